@@ -1,0 +1,19 @@
+package app.ringtone;
+
+import android.content.DialogInterface;
+
+import com.draritro.ringtonemaker.activities.EditRingtoneActivity;
+
+public class StopAndFinishListener implements DialogInterface.OnClickListener {
+    private final EditRingtoneActivity activity;
+
+    public StopAndFinishListener(EditRingtoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        activity.isPlaying = false;
+        activity.finishRequested = true;
+    }
+}
