@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.draritro.ringtonemaker.R;
-import com.draritro.ringtonemaker.adapter.RingtoneAdapter;
+import adapter.RingtoneAdapter;
 import audio.PermissionUtils;
 import audio.Song;
 import com.draritro.ringtonemaker.mainApp;
@@ -60,8 +60,8 @@ public class DeleteRingtoneClickListener implements View.OnClickListener {
 
                                 // A new adapter is built from the shortened list and its new size
                                 // instead of notifying the old one.
-                                fragment.adapter = new RingtoneAdapter(fragment.ringtones, fragment.ringtones.size(), fragment.new ItemClickCallback(), fragment.f());
-                                fragment.myRecyclerView.setAdapter(fragment.adapter);
+                                fragment.adapter = new RingtoneAdapter(fragment.ringtones, fragment.ringtones.size(), fragment.new ItemClickListener(), fragment.getActivity());
+                                fragment.recyclerView.setAdapter(fragment.adapter);
                                 Toast.makeText(activity, "Deleted Successfully.", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 Toast.makeText(activity, "Deletion restricted by your system.", Toast.LENGTH_LONG).show();
@@ -71,7 +71,7 @@ public class DeleteRingtoneClickListener implements View.OnClickListener {
                     .setNegativeButton(android.R.string.no, null)
                     .show();
         } else {
-            mainApp.instance.showUnlockDialog();
+            mainApp.mainActivity.showUnlockDialog();
         }
     }
 }

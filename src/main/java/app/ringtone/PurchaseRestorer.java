@@ -66,7 +66,7 @@ public class PurchaseRestorer implements h1.c, h1.i_2 {
                             && !productId.equals("com.example.ringtonemaker.unlock")) {
                         continue;
                     }
-                    mainApp.sharedPreferences.edit().putBoolean("isappunlocked", true).commit();
+                    mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
                     activity.handlePurchase(purchase);
                 }
             }

@@ -18,7 +18,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        mainApp.sharedPreferences.edit().putBoolean("ratingDone", true).commit();
+        mainApp.prefs.edit().putBoolean("ratingDone", true).commit();
         activity.ratingCard.startAnimation(animation);
     }
 }

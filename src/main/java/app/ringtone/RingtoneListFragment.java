@@ -139,7 +139,7 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
             default:
                 break;
         }
-        if (!PermissionUtils.isAdFree()) {
+        if (!PermissionUtils.isUnlocked()) {
             mainApp.mainActivity.isResumed = true;
             mainApp.mainActivity.showAd(ringtoneListFragment.getActivity(), mainApp.mainActivity.adPlacement, true);
         }
@@ -186,7 +186,7 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
 
                     // Cleared so a later result cannot reassign this ringtone without a fresh tap.
                     selectedRingtone = null;
-                    if (!PermissionUtils.isAdFree()) {
+                    if (!PermissionUtils.isUnlocked()) {
                         mainApp.mainActivity.isResumed = true;
                         mainApp.mainActivity.showAd(getActivity(), mainApp.mainActivity.adPlacement, true);
                     }

@@ -23,11 +23,11 @@ public class RingtoneOptionClickListener implements View.OnClickListener {
         // Flags are checked as notification, then ringtone, then alarm, so only the first flag set
         // to 1 is applied. If none is set, nothing is applied.
         if (item.notification == 1) {
-            RingtoneListFragment.applyRingtoneType(fragment, item, activity, RingtoneManager.TYPE_NOTIFICATION);
+            RingtoneListFragment.setDefaultRingtone(fragment, item, activity, RingtoneManager.TYPE_NOTIFICATION);
         } else if (item.ringtone == 1) {
-            RingtoneListFragment.applyRingtoneType(fragment, item, activity, RingtoneManager.TYPE_RINGTONE);
+            RingtoneListFragment.setDefaultRingtone(fragment, item, activity, RingtoneManager.TYPE_RINGTONE);
         } else if (item.alarm == 1) {
-            RingtoneListFragment.applyRingtoneType(fragment, item, activity, RingtoneManager.TYPE_ALARM);
+            RingtoneListFragment.setDefaultRingtone(fragment, item, activity, RingtoneManager.TYPE_ALARM);
         }
         // The sheet is hidden and the selection cleared whichever branch ran, even when none did.
         fragment.bottomSheetView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.activities.EditRingtoneActivity;
-import com.draritro.ringtonemaker.editor.AudioEditor;
+import audio.core.AudioEditor;
 import com.draritro.ringtonemaker.editor.RingtoneSetDialog;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class RingtoneSaveThread extends Thread {
                 }
             }
 
-            activity.handler.post(new AnonymousClass6());
+            activity.uiHandler.post(new AnonymousClass6());
             return;
         }
         f = new File(outPath);
@@ -90,7 +90,7 @@ public class RingtoneSaveThread extends Thread {
                     }
                 }
 
-                activity.handler.post(new AnonymousClass7());
+                activity.uiHandler.post(new AnonymousClass7());
                 return;
             }
             f = new File(outPath);
@@ -104,7 +104,7 @@ public class RingtoneSaveThread extends Thread {
                 activity.errorMessage = writeWavException.toString();
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        activity.errorTextView.setText(activity.errorMessage);
+                        activity.errorText.setText(activity.errorMessage);
                     }
                 });
                 CharSequence finalMessage = "Error writing file";
@@ -125,7 +125,7 @@ public class RingtoneSaveThread extends Thread {
                     }
                 }
 
-                activity.handler.post(new AnonymousClass11());
+                activity.uiHandler.post(new AnonymousClass11());
                 return;
             }
         }
@@ -143,7 +143,7 @@ public class RingtoneSaveThread extends Thread {
             activity.errorMessage = e.toString();
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    activity.errorTextView.setText(activity.errorMessage);
+                    activity.errorText.setText(activity.errorMessage);
                 }
             });
             class AnonymousClass14 implements Runnable {
@@ -155,7 +155,7 @@ public class RingtoneSaveThread extends Thread {
                 }
             }
 
-            activity.handler.post(new AnonymousClass14());
+            activity.uiHandler.post(new AnonymousClass14());
             return;
         }
         activity.progressDialog.dismiss();
@@ -218,12 +218,12 @@ public class RingtoneSaveThread extends Thread {
                         new AlertDialog.Builder(activity)
                                 .setTitle("Success")
                                 .setMessage("Saved!  Make this your default notification?")
-                                .setPositiveButton("Yes", new DefaultNotificationListener(activity, newUri))
+                                .setPositiveButton("Yes", new SetRingtoneListener(activity, newUri))
                                 .setNegativeButton("No", new FinishActivityDialogListener(activity))
                                 .setCancelable(false)
                                 .show();
                     } else {
-                        Message message = Message.obtain(new RingtoneChoiceHandler(activity, newUri));
+                        Message message = Message.obtain(new RingtoneMenuHandler(activity, newUri));
                         new RingtoneSetDialog(activity, message).show();
                     }
                 } else {
@@ -235,6 +235,6 @@ public class RingtoneSaveThread extends Thread {
 
         // All media store work and dialogs run through the handler, after the worker's own work is
         // done.
-        activity.handler.post(new AnonymousClass15());
+        activity.uiHandler.post(new AnonymousClass15());
     }
 }

@@ -17,10 +17,10 @@ public class SaveProgressHandler extends Handler {
     public void handleMessage(Message response) {
         CharSequence newFileKind = (CharSequence) response.obj;
 
-        activity.saveProgress = response.arg1;
+        activity.fileKind = response.arg1;
 
-        double startTime = activity.timeConverter.positionToSeconds(activity.startPosition);
-        double endTime = activity.timeConverter.positionToSeconds(activity.endPosition);
+        double startTime = activity.timeConverter.positionToSeconds(activity.startPos);
+        double endTime = activity.timeConverter.positionToSeconds(activity.endPos);
 
         int startFrame = activity.timeConverter.secondsToFrames(startTime);
         int endFrame = activity.timeConverter.secondsToFrames(endTime);

@@ -27,13 +27,13 @@ public class SetRingtoneClickListener implements View.OnClickListener {
         // Setting the default ringtone needs the write-settings permission. Without it, a dialog
         // offers the settings screen.
         if (PermissionUtils.canWriteSettings(activity)) {
-            // The URI is contentUri plus "/" plus id, so id 42 gives ".../42".
-            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.parse(item.contentUri + "/" + item.id));
+            // The URI is source plus "/" plus id, so id 42 gives ".../42".
+            RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, Uri.parse(item.source + "/" + item.id));
             Toast.makeText(activity, "Ringtone updated !!", Toast.LENGTH_SHORT).show();
-            // Only while locked, each change is flagged and passed to handleRingtoneChange.
+            // Only while locked, a forced ad follows.
             if (!PermissionUtils.isUnlocked()) {
-                activity.ringtoneChanged = true;
-                activity.handleRingtoneChange(activity, activity.changeTarget, true);
+                activity.isResumed = true;
+                activity.showAd(activity, activity.adPlacement, true);
             }
         } else {
             new AlertDialog.Builder(activity)

@@ -38,7 +38,7 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PermissionUtils.hasPermission()) {
+        if (PermissionUtils.isUnlocked()) {
             int theme = androidx.appcompat.app.a_2.c(activity, 0);
             AlertController.b_2 builder = new AlertController.b_2(new ContextThemeWrapper(activity,
                     androidx.appcompat.app.a_2.c(activity, theme)));
@@ -69,7 +69,7 @@ public class DeleteClickListener implements View.OnClickListener {
                         MainActivity.sheetBehavior.B(4);
                         // A new adapter is built from the shortened list instead of notifying the
                         // old one.
-                        activity.songsAdapter = new RingtoneAdapter(activity.songs, activity.songs.size(), activity.new SongListener(null), activity);
+                        activity.songsAdapter = new RingtoneAdapter(activity.songs, activity.songs.size(), activity.new SongClickListener(), activity);
                         activity.recyclerView.setAdapter(activity.songsAdapter);
                         Toast.makeText(activity, "Deleted Successfully.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {

@@ -48,7 +48,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ringtone.AppRatingListener;
-import ui.BillingSetupListener;
+import app.ringtone.PurchaseRestorer;
 import app.ringtone.EnterAnimationRunnable;
 import app.ringtone.HideOnAnimationEnd;
 import app.ringtone.MainActivityBinding;
@@ -95,7 +95,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.RingtoneAdapter2;
+import adapter.RingtoneAdapter;
 
 import model.TabInfo;
 
@@ -140,7 +140,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
     public List<Song> songs = new ArrayList<>();
 
     public LinearLayoutManager layoutManager;
-    public RingtoneAdapter2 songsAdapter;
+    public RingtoneAdapter songsAdapter;
 
     public int adCount = 0;
     public boolean adShown = false;
@@ -331,7 +331,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         layoutManager.l1(0);
         recyclerView.setLayoutManager(layoutManager);
 
-        mainApp.currentActivity = MainActivity.this;
+        mainApp.mainActivity = MainActivity.this;
         if (PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             LoadSongsTask loadSongsTask = new  LoadSongsTask("");
             loadSongsTask.execute(new Void[0]);
@@ -351,7 +351,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         }
         com.android.billingclient.api.b_2 client = new com.android.billingclient.api.b_2(true, this, listener);
         billingClient = client;
-        BillingSetupListener setupListener = new BillingSetupListener(this);
+        PurchaseRestorer setupListener = new PurchaseRestorer(this);
         if (client.b()) {
             i_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
             setupListener.a(n_2.j);
@@ -489,7 +489,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             if(songs.size() > 0) {
                 songHeaderText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                songsAdapter = new RingtoneAdapter2(songs, songs.size(), new SongClickListener(), MainActivity.this);
+                songsAdapter = new RingtoneAdapter(songs, songs.size(), new SongClickListener(), MainActivity.this);
                 recyclerView.setAdapter(songsAdapter);
             }
             else {
@@ -587,7 +587,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                 if (song.alarm == 1) {
                     albumArt.setImageResource(R.drawable.icn_alarm);
                 } else if(song.music == 1){
-                    String aid = "" + mainApp.getAlbumArt(song.album);
+                    String aid = "" + mainApp.getAlbumArtUri(song.album);
                     f_2 requestBuilder = com.bumptech.glide.a_2.b(MainActivity.this).g.d(MainActivity.this).m(aid)
                             .a(((j2.e_2) new j2.e_2()
                             .h(R.drawable.icn_music_placeholder)
@@ -868,6 +868,44 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         public int c() {
             return tabList.size();
         }
+
+        @Override
+        public androidx.fragment.app.m getItem(int position) {
+            return fragments.get(position);
+        }
+    }
+
+    // Typing searches once the text has rested for half a second.
+    @Override
+    public boolean onQueryTextChange(String text) {
+        handler.removeCallbacks(runnable);
+        runnable = new app.ringtone.MainLoadRunnable(this, text);
+        handler.postDelayed(runnable, 500);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String text) {
+        handler.removeCallbacks(runnable);
+        searchSongs(text);
+        return true;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(android.view.MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.navSettings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.navRecord) {
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
+            intent.putExtra("was_get_content_intent", false);
+            intent.setClassName("com.draritro.ringtonemaker", "com.draritro.ringtonemaker.activities.EditRingtoneActivity");
+            startActivityForResult(intent, 1);
+        } else if (id == R.id.navRemoveAds) {
+            showUnlockDialog();
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        return true;
     }
 
     // google in_app

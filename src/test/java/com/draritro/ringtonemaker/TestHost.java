@@ -1,0 +1,98 @@
+package com.draritro.ringtonemaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.ContactsProvider;
+import host.MediaStoreProvider;
+
+/** What the device gives the app: its providers, sound files the media scanner has seen, and idle loopers. */
+public final class TestHost {
+
+    public static void start() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        // Background tasks run on the main looper, so idling it waits for them.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 16-bit mono PCM WAV of a 440 Hz tone. */
+    public static File writeWav(File file, double seconds, int rate) throws IOException {
+        int frames = (int) (seconds * rate);
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + frames * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(frames * 2));
+            for (int i = 0; i < frames; i++) {
+                out.writeShort(Short.reverseBytes((short) (8000 * Math.sin(2 * Math.PI * 440 * i / rate))));
+            }
+        }
+        return file;
+    }
+
+    /** The WAV's duration in ms from its header, or 0 when the file is no WAV. */
+    public static int wavDuration(File file) throws IOException {
+        byte[] head = new byte[44];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            if (in.read(head) < 44 || !new String(head, 0, 4).equals("RIFF")) {
+                return 0;
+            }
+        }
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(head).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return (int) (b.getInt(40) * 1000L / Math.max(1, b.getInt(28)));
+    }
+
+    /** Adds the file's row to the external volume, as the media scanner does; flag is is_music, is_ringtone... */
+    public static Uri addAudio(File file, String title, String album, String flag) throws IOException {
+        int duration = wavDuration(file);
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("title", title);
+        values.put("album", album);
+        values.put("artist", "Artist");
+        values.put("duration", duration);
+        values.put("mime_type", "audio/x-wav");
+        values.put(flag, 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(duration, 0));
+        return app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for AndroidX FragmentManager (R8-renamed build: androidx.fragment.app.a0_2): the
+// fragments attached to one activity and the fragment that waits for each request code.
+package androidx.fragment.app;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class a0_2 {
+    final FragmentActivity activity;
+    final List<m> attached = new ArrayList<>();
+    final Map<Integer, m> resultTargets = new HashMap<>();
+
+    a0_2(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    void attach(m fragment) {
+        fragment.mActivity = activity;
+        attached.add(fragment);
+    }
+
+    void startForResult(m fragment, Intent intent, int requestCode) {
+        resultTargets.put(requestCode, fragment);
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

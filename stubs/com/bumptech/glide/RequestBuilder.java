@@ -1,0 +1,69 @@
+// Stand-in for Glide's RequestBuilder (R8-renamed build: com.bumptech.glide.f_2): one load of a URI.
+// v(ImageView) reads the image (ContentResolver) and decodes it (BitmapFactory) into the view, through the cache
+// when a disk cache strategy is set; when nothing decodes, the placeholder shows.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+import j2.e_2;
+
+public class RequestBuilder<T> {
+
+    final Context context;
+    final String model;
+    e_2 options = new e_2();
+
+    RequestBuilder(Context context, String model) {
+        this.context = context;
+        this.model = model;
+    }
+
+    public RequestBuilder<T> a(e_2 options) {
+        this.options = options;
+        return this;
+    }
+
+    /** Thumbnail size multiplier: the stand-in loads only the full image. */
+    public RequestBuilder<T> x(float sizeMultiplier) {
+        return this;
+    }
+
+    /** Transition: the stand-in sets the image without animation. */
+    public RequestBuilder<T> y(c2.c transition) {
+        return this;
+    }
+
+    public ImageView v(ImageView view) {
+        boolean cached = options.strategy != null;
+        String key = Glide.cacheKey(model);
+        Bitmap bitmap;
+        synchronized (Glide.cache) {
+            bitmap = cached ? Glide.cache.get(key) : null;
+        }
+        if (bitmap == null) {
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
+                byte[] data = in.readAllBytes();
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            } catch (Exception e) {
+                bitmap = null;
+            }
+            if (bitmap != null && cached) {
+                synchronized (Glide.cache) {
+                    Glide.cache.put(key, bitmap);
+                }
+            }
+        }
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else if (options.placeholder != 0) {
+            view.setImageResource(options.placeholder);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Glide's RequestBuilder under its R8-renamed name: the same class as RequestBuilder.
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import j2.e_2;
+
+public class f_2 extends RequestBuilder<Drawable> {
+
+    f_2(Context context, String model) {
+        super(context, model);
+    }
+
+    @Override
+    public f_2 a(e_2 options) {
+        super.a(options);
+        return this;
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Material's BottomSheetBehavior (R8-renamed build): the state of a CoordinatorLayout child
+// sheet. B(int) and setState(int) set it (G); every callback in Q hears each change; a hidden sheet is GONE,
+// a collapsed or expanded one VISIBLE.
+package com.google.android.material.bottomsheet;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import java.util.ArrayList;
+
+public class BottomSheetBehavior extends CoordinatorLayout.c {
+
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_HIDDEN = 5;
+
+    public int G = STATE_COLLAPSED;
+    public final ArrayList<BottomSheetCallback> Q = new ArrayList<>();
+    public View sheet;
+
+    public BottomSheetBehavior() {
+    }
+
+    public BottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void attach(View child) {
+        sheet = child;
+        child.setVisibility(G == STATE_HIDDEN ? View.GONE : View.VISIBLE);
+    }
+
+    public void setState(int state) {
+        B(state);
+    }
+
+    public void B(int state) {
+        if (state == G) {
+            return;
+        }
+        G = state;
+        if (sheet != null) {
+            sheet.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
+        }
+        for (int i = 0; i < Q.size(); i++) {
+            Q.get(i).onStateChanged(sheet, state);
+        }
+    }
+
+    public abstract static class BottomSheetCallback {
+        public abstract void onStateChanged(View bottomSheet, int newState);
+
+        public abstract void onSlide(View bottomSheet, float slideOffset);
+    }
+}

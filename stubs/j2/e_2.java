@@ -1,0 +1,24 @@
+// Stand-in for Glide's RequestOptions (R8-renamed build): placeholder h(int), disk cache strategy
+// d(k_2), skip memory cache n(boolean).
+package j2;
+
+public class e_2 {
+
+    public int placeholder;
+    public t1.k_2 strategy;
+
+    public e_2 h(int placeholderResId) {
+        placeholder = placeholderResId;
+        return this;
+    }
+
+    public e_2 d(t1.k_2 diskCacheStrategy) {
+        strategy = diskCacheStrategy;
+        return this;
+    }
+
+    /** Skip the memory cache: the stand-in has none (its only cache is the disk cache). */
+    public e_2 n(boolean skip) {
+        return this;
+    }
+}
