@@ -24,7 +24,7 @@ public class SaveProgressHandler extends Handler {
 
         int startFrame = activity.timeConverter.secondsToFrames(startTime);
         int endFrame = activity.timeConverter.secondsToFrames(endTime);
-        int duration = (int) (endTime - startTime + 0.5);
+        int duration = (int) ((endTime - startTime) * 1000 + 0.5);
 
         // Save the sound file in a background thread
         activity.progressDialog = new ProgressDialog(activity);

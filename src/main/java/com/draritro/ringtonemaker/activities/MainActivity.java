@@ -447,7 +447,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
     public void onBackPressed() {
 
         if (searchView != null) {
-            if (searchView.isActivated()) { // Check if the search View is open, to close search view by back button press
+            if (!searchView.isIconified()) { // Check if the search View is open, to close search view by back button press
                 searchView.e();
             }
         }

@@ -1,0 +1,451 @@
+package com.draritro.ringtonemaker;
+
+import static android.Manifest.permission.*;
+import static android.view.Gravity.START;
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import static com.draritro.ringtonemaker.R.drawable.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.draritro.ringtonemaker.activities.EditRingtoneActivity;
+import com.draritro.ringtonemaker.activities.MainActivity;
+import com.draritro.ringtonemaker.activities.SettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.ringtone.RingtoneListFragment;
+import audio.PermissionUtils;
+import audio.Song;
+import audio.SongLoader;
+import host.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static final String[] PERMS = {WRITE_EXTERNAL_STORAGE, READ_CONTACTS, WRITE_CONTACTS};
+    ActivityController<MainActivity> ctl;
+    MainActivity a;
+
+    @Before
+    public void setUp() {
+        TestHost.start();
+        TestHost.grant(PERMS);
+    }
+
+    private static Uri add(String title, double secs, int track, String... flags) throws IOException {
+        File f = TestHost.writeWav(file(title + "/" + title + ".wav"), secs, 8000);
+        Uri uri = TestHost.addAudio(f, title, title + " album", flags[0]);
+        ContentValues v = new ContentValues();
+        v.put("track", track);
+        for (String flag : flags) {
+            v.put(flag, 1);
+        }
+        TestHost.app().getContentResolver().update(uri, v, null, null);
+        return uri;
+    }
+
+    private static File file(String name) {
+        return new File(TestHost.app().getFilesDir(), name);
+    }
+
+    private void open() {
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.idle();
+        a = ctl.get();
+    }
+
+    private static void later(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void tap(int row) {
+        a.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image).performClick();
+    }
+
+    private static List<String> titles(List<Song> songs) {
+        return songs.stream().map(s -> s.title).collect(Collectors.toList());
+    }
+
+    private static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(String text) {
+        ArrayList<View> views = new ArrayList<>();
+        dialog().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+    }
+
+    private Intent started() {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private void editorOpened(String data) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1, r.requestCode);
+        assertEquals(Intent.ACTION_EDIT, r.intent.getAction());
+        assertEquals(data, r.intent.getDataString());
+        assertEquals(EditRingtoneActivity.class.getName(), r.intent.getComponent().getClassName());
+    }
+
+    private SearchView searchView() {
+        a.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_search).expandActionView();
+        return a.searchView;
+    }
+
+    private DrawerLayout drawerIcon() {
+        ViewGroup bar = a.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        return a.findViewById(R.id.drawer_layout);
+    }
+
+    private boolean dark() {
+        TypedValue v = new TypedValue();
+        a.getTheme().resolveAttribute(android.R.attr.isLightTheme, v, true);
+        return v.data == 0;
+    }
+
+    private void canWrite(boolean on) {
+        shadowOf(a.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), a.getPackageName(), on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    private static SharedPreferences.Editor prefs() {
+        return mainApp.prefs.edit();
+    }
+
+    /** The start (issue 2): the storage permission request. */
+    @Test
+    public void asksForStoragePermission() throws Exception {
+        shadowOf(TestHost.app()).denyPermissions(PERMS);
+        add("Tune", 6, 0, "is_music");
+        open();
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        assertEquals(101, req.requestCode);
+        assertArrayEquals(PERMS, req.requestedPermissions);
+        assertTrue(a.songs.isEmpty());
+        a.onRequestPermissionsResult(101, PERMS, new int[]{-1, -1, -1});
+        assertEquals("Storage Permission Denied", toast());
+        TestHost.grant(PERMS);
+        a.onRequestPermissionsResult(101, PERMS, new int[]{0, 0, 0});
+        TestHost.idle();
+        assertEquals(asList("Tune"), titles(a.songs));
+    }
+
+    /** Job 1: the music list. */
+    @Test
+    public void musicList() throws Exception {
+        open();
+        assertEquals(GONE, a.recyclerView.getVisibility());
+        assertEquals(GONE, a.songHeaderText.getVisibility());
+        add("A", 6, 2, "is_music");
+        add("B", 5, 1, "is_music");
+        add("Short", 4.9, 0, "is_music");
+        add("Ring", 6, 0, "is_ringtone");
+        ContentValues v = new ContentValues();
+        v.put("title", "Int");
+        v.put("duration", 9000);
+        v.put("is_music", 1);
+        v.put("track", 9);
+        TestHost.app().getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, v);
+        open();
+        assertEquals(asList("Int", "B", "A"), titles(a.songs));
+        assertEquals(VISIBLE, a.songHeaderText.getVisibility());
+        assertEquals("B", "" + a.recyclerView.findViewHolderForAdapterPosition(1).itemView.<TextView>findViewById(R.id.txtRowTitle).getText());
+    }
+
+    /** Job 2: search. */
+    @Test
+    public void search() throws Exception {
+        add("Alpha", 6, 0, "is_music");
+        add("Beta", 6, 0, "is_music");
+        add("Alpha tone", 6, 0, "is_ringtone");
+        open();
+        SearchView sv = searchView();
+        sv.setQuery("lpha", false);
+        later(500);
+        assertEquals(asList("Alpha"), titles(a.songs));
+        assertEquals(asList("Alpha", "Alpha tone"), titles(((RingtoneListFragment) a.tabsAdapter.getItem(0)).ringtones));
+        List<Song> before = a.songs;
+        sv.setQuery("lpha", true);
+        TestHost.idle();
+        assertSame(before, a.songs);
+        sv.setQuery("eta al", false);
+        later(500);
+        assertEquals(asList("Beta"), titles(a.songs));
+        sv.setQuery("", false);
+        later(500);
+        assertEquals(asList("Alpha", "Beta"), titles(a.songs));
+    }
+
+    /** Job 3: tapping a song's image opens the sheet (types other than music are put in the list its rows index). */
+    @Test
+    public void tapShowsSheet() throws Exception {
+        add("Alarm", 6, 0, "is_music", "is_alarm");
+        add("Plain", 6, 0, "is_music");
+        add("Ring", 6, 0, "is_ringtone");
+        add("Note", 6, 0, "is_notification");
+        com.bumptech.glide.Glide.cache.clear();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file("Plain/Plain.wav").getPath()), new IOException());
+        open();
+        tap(0);
+        assertEquals(3, MainActivity.sheetBehavior.G);
+        assertEquals("Alarm", "" + a.songTitle.getText());
+        assertEquals("Alarm album", "" + a.albumName.getText());
+        assertEquals(icn_alarm, icon(a.albumArt));
+        assertEquals(VISIBLE, a.playStopButton.getVisibility());
+        assertEquals(icn_play_button, icon(a.playStopButton));
+        assertEquals(GONE, a.setRingtoneView.getVisibility());
+        tap(1);
+        assertEquals(icn_music_placeholder, icon(a.albumArt));
+        assertEquals(GONE, a.playStopButton.getVisibility());
+        a.songs.set(0, SongLoader.querySongs(a, 4, "").get(0));
+        tap(0);
+        assertEquals(icn_notification, icon(a.albumArt));
+        a.songs.set(0, SongLoader.querySongs(a, 2, "").get(0));
+        tap(0);
+        assertEquals(icn_ringtone, icon(a.albumArt));
+        assertEquals(VISIBLE, a.setRingtoneView.getVisibility());
+        assertEquals(VISIBLE, a.setContactRingtoneView.getVisibility());
+    }
+
+    /** Job 4: play and pause. */
+    @Test
+    public void playAndPause() throws Exception {
+        add("Tune", 6, 0, "is_music");
+        open();
+        tap(0);
+        ImageView b = a.playStopButton;
+        b.performClick();
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertEquals(icn_stop_button, icon(b));
+        b.performClick();
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertEquals(icn_play_button, icon(b));
+        b.performClick();
+        later(6000);
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertEquals(icn_play_button, icon(b));
+        a.bottomSheetView.findViewById(R.id.imgClose).performClick();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(a.mediaPlayer).getState());
+        tap(0);
+        b.performClick();
+        ctl.pause();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(a.mediaPlayer).getState());
+        assertEquals(4, MainActivity.sheetBehavior.G);
+    }
+
+    /** Job 5: set as default ringtone from the sheet. */
+    @Test
+    public void setDefaultRingtone() throws Exception {
+        Uri ring = add("Ring", 6, 0, "is_ringtone");
+        add("Tune", 6, 0, "is_music");
+        open();
+        later(3000);
+        int ads = a.adCount;
+        a.songs.set(0, SongLoader.querySongs(a, 2, "").get(0));
+        tap(0);
+        canWrite(false);
+        a.setRingtoneView.performClick();
+        assertEquals("Permission require", shadowOf((AlertDialog) dialog()).getTitle().toString());
+        confirm();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started().getAction());
+        canWrite(true);
+        a.setRingtoneView.performClick();
+        assertEquals(ring, RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Ringtone updated !!", toast());
+        assertTrue(dialog() instanceof ProgressDialog);
+        later(3000);
+        assertEquals(ads + 1, a.adCount);
+    }
+
+    /** Job 6: edit. */
+    @Test
+    public void edit() throws Exception {
+        add("Tune", 6, 0, "is_music");
+        open();
+        tap(0);
+        a.editView.performClick();
+        assertEquals(4, MainActivity.sheetBehavior.G);
+        editorOpened(file("Tune/Tune.wav").getPath());
+    }
+
+    public static class Refusing extends MediaStoreProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException();
+        }
+    }
+
+    /** Job 7: delete. */
+    @Test
+    public void delete() throws Exception {
+        Uri tune = add("Tune", 6, 0, "is_music");
+        add("Zed", 6, 0, "is_music");
+        open();
+        tap(0);
+        a.deleteView.performClick();
+        assertNotNull(dialog().findViewById(R.id.txtUnlock));
+        prefs().putBoolean("isappunlocked", true).commit();
+        a.deleteView.performClick();
+        confirm();
+        assertFalse(file("Tune/Tune.wav").exists());
+        assertEquals(0, a.getContentResolver().query(tune, null, null, null, null).getCount());
+        assertEquals(1, a.recyclerView.getAdapter().getItemCount());
+        assertEquals("Deleted Successfully.", toast());
+        Robolectric.setupContentProvider(Refusing.class, "media");
+        tap(0);
+        a.deleteView.performClick();
+        confirm();
+        assertEquals("Deletion restricted by your system.", toast());
+        assertEquals(asList("Zed"), titles(a.songs));
+    }
+
+    /** Job 8: dark theme card and switch. */
+    @Test
+    public void darkTheme() {
+        prefs().putBoolean("key_dark_theme", false).commit();
+        open();
+        assertFalse(dark());
+        assertEquals(VISIBLE, a.darkThemeCard.getVisibility());
+        a.darkThemeSwitch.performClick();
+        assertTrue(mainApp.prefs.getBoolean("key_dark_theme", false));
+        TestHost.idle();
+        a = ctl.get();
+        assertTrue(dark());
+        prefs().putInt("openCount", 3).commit();
+        open();
+        assertEquals(GONE, a.darkThemeCard.getVisibility());
+    }
+
+    /** Job 9: rating prompt. */
+    @Test
+    public void ratingPrompt() {
+        prefs().putInt("openCount", 4).commit();
+        open();
+        assertEquals(GONE, a.ratingCard.getVisibility());
+        later(3000);
+        assertEquals(VISIBLE, a.ratingCard.getVisibility());
+        a.ratingBar.setRating(5);
+        assertTrue(mainApp.prefs.getBoolean("ratingDone", false));
+        later(1000);
+        assertEquals(GONE, a.ratingCard.getVisibility());
+        Dialog d = dialog();
+        click("Later");
+        assertFalse(d.isShowing());
+        assertNull(started());
+        PermissionUtils.showRatingDialog(a);
+        click("Rate now");
+        assertTrue(started().getDataString().startsWith("https://play.google.com/store/apps/details"));
+        open();
+        later(3000);
+        assertEquals(GONE, a.ratingCard.getVisibility());
+    }
+
+    /** Job 10: pending message. */
+    @Test
+    public void pendingMessage() {
+        prefs().putLong("key_message_expiry", System.currentTimeMillis() + 3600000)
+                .putString("key_new_message_title", "Hello").putString("key_new_message", "News").commit();
+        open();
+        assertEquals(GONE, a.messageCard.getVisibility());
+        later(5000);
+        assertEquals(VISIBLE, a.messageCard.getVisibility());
+        assertEquals("Hello", "" + a.<TextView>findViewById(R.id.txtMessageTitle).getText());
+        assertEquals("News", "" + a.messageText.getText());
+        a.messageCard.performClick();
+        later(1000);
+        assertEquals(GONE, a.messageCard.getVisibility());
+        open();
+        later(5000);
+        assertEquals(GONE, a.findViewById(R.id.viewMessage).getVisibility());
+    }
+
+    /** Job 11: back. */
+    @Test
+    public void back() throws Exception {
+        add("Tune", 6, 0, "is_music");
+        open();
+        tap(0);
+        DrawerLayout dl = drawerIcon();
+        SearchView sv = searchView();
+        sv.setQuery("x", false);
+        a.onBackPressed();
+        assertEquals("", sv.getQuery().toString());
+        assertTrue(sv.isIconified());
+        assertEquals(4, MainActivity.sheetBehavior.G);
+        assertFalse(dl.n(START));
+        assertEquals("Press back again to exit.", toast());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Job 12: drawer. */
+    @Test
+    public void drawer() {
+        open();
+        DrawerLayout dl = drawerIcon();
+        assertTrue(dl.n(START));
+        a.findViewById(R.id.navSettings).performClick();
+        assertFalse(dl.n(START));
+        assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+        drawerIcon().findViewById(R.id.navRecord).performClick();
+        editorOpened("record");
+        drawerIcon().findViewById(R.id.navRemoveAds).performClick();
+        assertNotNull(dialog().findViewById(R.id.txtUnlock));
+        prefs().putBoolean("isappunlocked", true).commit();
+        open();
+        assertNull(a.findViewById(R.id.navRemoveAds));
+        assertNotNull(a.findViewById(R.id.navSettings));
+    }
+}
