@@ -16,7 +16,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.TypedValue;
@@ -50,7 +49,6 @@ import app.ringtone.RingtoneListFragment;
 import audio.PermissionUtils;
 import audio.Song;
 import audio.SongLoader;
-import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -152,11 +150,6 @@ public class MainScreenTest {
         TypedValue v = new TypedValue();
         a.getTheme().resolveAttribute(android.R.attr.isLightTheme, v, true);
         return v.data == 0;
-    }
-
-    private void canWrite(boolean on) {
-        shadowOf(a.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), a.getPackageName(), on ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     private static SharedPreferences.Editor prefs() {
@@ -294,12 +287,12 @@ public class MainScreenTest {
         int ads = a.adCount;
         a.songs.set(0, SongLoader.querySongs(a, 2, "").get(0));
         tap(0);
-        canWrite(false);
+        TestHost.canWriteSettings(false);
         a.setRingtoneView.performClick();
         assertEquals("Permission require", shadowOf((AlertDialog) dialog()).getTitle().toString());
         confirm();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started().getAction());
-        canWrite(true);
+        TestHost.canWriteSettings(true);
         a.setRingtoneView.performClick();
         assertEquals(ring, RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE));
         assertEquals("Ringtone updated !!", toast());
@@ -319,13 +312,6 @@ public class MainScreenTest {
         editorOpened(file("Tune/Tune.wav").getPath());
     }
 
-    public static class Refusing extends MediaStoreProvider {
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            throw new SecurityException();
-        }
-    }
-
     /** Job 7: delete. */
     @Test
     public void delete() throws Exception {
@@ -342,7 +328,7 @@ public class MainScreenTest {
         assertEquals(0, a.getContentResolver().query(tune, null, null, null, null).getCount());
         assertEquals(1, a.recyclerView.getAdapter().getItemCount());
         assertEquals("Deleted Successfully.", toast());
-        Robolectric.setupContentProvider(Refusing.class, "media");
+        TestHost.refuseDeletes = true;
         tap(0);
         a.deleteView.performClick();
         confirm();

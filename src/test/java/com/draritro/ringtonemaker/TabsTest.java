@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.ContactsContract.Contacts;
 import android.provider.Settings;
 import android.view.View;
@@ -59,7 +57,6 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import app.ringtone.RingtoneListFragment;
-import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -74,8 +71,6 @@ public class TabsTest {
     /** One sound of each type (album = folder); the music folder has a cover image. */
     private void start() throws IOException {
         TestHost.start();
-        Robolectric.setupContentProvider(Media.class, "media");
-        Media.refuse = false;
         TestHost.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[][] sounds = {{"Bell", "Ringtones", "is_ringtone"}, {"Ping", "Notifications", "is_notification"},
                 {"Wake", "Alarms", "is_alarm"}, {"Song", "Music", "is_music"}};
@@ -125,12 +120,6 @@ public class TabsTest {
     private static void yes(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idle();
-    }
-
-    /** The user's "Modify system settings" switch for the app. */
-    private void canWrite(boolean allowed) {
-        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
-                activity.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     private static void after(int seconds) {
@@ -216,7 +205,7 @@ public class TabsTest {
         ContentValues alsoAlarm = new ContentValues();
         alsoAlarm.put("is_alarm", 1);
         activity.getContentResolver().update(rows.get("Bell"), alsoAlarm, null, null);
-        canWrite(false);
+        TestHost.canWriteSettings(false);
         tap(1, "Bell").setRingtoneView.performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString().startsWith("System permission required"));
@@ -224,7 +213,7 @@ public class TabsTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(defaultOf(RingtoneManager.TYPE_RINGTONE));
 
-        canWrite(true);
+        TestHost.canWriteSettings(true);
         after(3);
         Object[][] cases = {{3, "Wake", RingtoneManager.TYPE_ALARM, "Default alarm changed successfully."},
                 {2, "Ping", RingtoneManager.TYPE_NOTIFICATION, "Default notification tone changed successfully."},
@@ -305,24 +294,11 @@ public class TabsTest {
         assertEquals("Deleted Successfully.", ShadowToast.getTextOfLatestToast());
         visible(f.bottomSheetView, false);
 
-        Media.refuse = true;
+        TestHost.refuseDeletes = true;
         tap(0, "Ping").deleteView.performClick();
         yes(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Deletion restricted by your system.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Ping", "Song", "Wake"), listed(f));
         visible(f.bottomSheetView, true);
-    }
-
-    /** The media store, refusing deletes while refuse is set, as scoped storage does for others' rows. */
-    public static class Media extends MediaStoreProvider {
-        static boolean refuse;
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            if (refuse) {
-                throw new SecurityException("not the owner of " + uri);
-            }
-            return super.delete(uri, selection, selectionArgs);
-        }
     }
 }

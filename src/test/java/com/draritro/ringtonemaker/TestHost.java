@@ -2,10 +2,12 @@ package com.draritro.ringtonemaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -25,8 +27,22 @@ import host.MediaStoreProvider;
 /** What the device gives the app: its providers, sound files the media scanner has seen, and idle loopers. */
 public final class TestHost {
 
+    /** Set, the media store refuses deletes, as scoped storage does for others' rows. */
+    public static boolean refuseDeletes;
+
+    public static class Media extends MediaStoreProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            if (refuseDeletes) {
+                throw new SecurityException("not the owner of " + uri);
+            }
+            return super.delete(uri, selection, selectionArgs);
+        }
+    }
+
     public static void start() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        refuseDeletes = false;
+        Robolectric.setupContentProvider(Media.class, "media");
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         // Background tasks run on the main looper, so idling it waits for them.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -38,6 +54,12 @@ public final class TestHost {
 
     public static void grant(String... permissions) {
         shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** The user's "Modify system settings" switch for the app. */
+    public static void canWriteSettings(boolean allowed) {
+        app().getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app().getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     public static void idle() {

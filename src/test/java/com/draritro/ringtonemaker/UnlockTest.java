@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -180,9 +178,7 @@ public class UnlockTest {
     public void ads() throws Exception {
         File wav = TestHost.writeWav(new File(tmp.getRoot(), "Ringtones/bell.wav"), 1, 8000);
         TestHost.addAudio(wav, "bell", "Ringtones", "is_ringtone");
-        Context app = TestHost.app();
-        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestHost.canWriteSettings(true);
         ActivityController<MainActivity> c = start();
         MainActivity a = c.get();
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
