@@ -1,11 +1,8 @@
 // Stand-in for Google Play Billing's BillingClientStateListener (R8-renamed build): a(result) when setup
-// ends, b() when the service disconnects.
+// ends.
 package h1;
 
 public interface c {
 
     void a(d_2 result);
-
-    default void b() {
-    }
 }

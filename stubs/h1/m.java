@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's billing service connection (R8-renamed build): connected, the client
 // is ready (state 2, acknowledgement supported) and the setup listener hears OK; disconnected, the client
-// goes back to state 0 and the listener hears of it.
+// goes back to state 0.
 package h1;
 
 import android.content.ComponentName;
@@ -21,7 +21,6 @@ public class m implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        p2.i_2.e("BillingClient", "Billing service connected.");
         client.a = 2;
         client.k = true;
         listener.a(n_2.j);
@@ -29,8 +28,6 @@ public class m implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        p2.i_2.f("BillingClient", "Billing service disconnected.");
         client.a = 0;
-        listener.b();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Google Play Billing's purchases-updated broadcast receiver (R8-renamed build): a is the
 // app's purchases listener, b whether it is registered, c the holder (androidx.appcompat.widget.m) that
-// owns it. A PURCHASES_UPDATED broadcast passes its response code on; the stand-in store hands no
-// purchase this way.
+// owns it. The stand-in store sends no PURCHASES_UPDATED broadcast, so the receiver hands nothing on.
 package h1;
 
 import android.content.BroadcastReceiver;
@@ -21,6 +20,5 @@ public class p_2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a.a(new d_2(intent.getIntExtra("RESPONSE_CODE", 6), intent.getStringExtra("DEBUG_MESSAGE")), null);
     }
 }

@@ -27,10 +27,6 @@ public class CardView extends FrameLayout {
     public final Rect contentPadding = new Rect();
     public final CardView$a host = new CardView$a(this);
 
-    public CardView(Context context) {
-        this(context, null);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentPadding.set(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX CoordinatorLayout (R8-renamed build): a FrameLayout whose children carry layout
-// params f_2; f_2.a is the behaviour (nested class c) named by the child's app:layout_behavior, and the
-// behaviour is given its child when the child is added.
+// params f_2; f_2.a is the behaviour (nested class c) whose full class name the child's app:layout_behavior
+// gives, and the behaviour is given its child when the child is added.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class CoordinatorLayout extends FrameLayout {
-
-    public CoordinatorLayout(Context context) {
-        this(context, null);
-    }
 
     public CoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,18 +53,11 @@ public class CoordinatorLayout extends FrameLayout {
             if (name == null) {
                 return;
             }
-            if (name.startsWith(".")) {
-                name = context.getPackageName() + name;
-            }
             try {
-                Class<?> type = Class.forName(name, true, context.getClassLoader());
-                try {
-                    a = (c) type.getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
-                } catch (NoSuchMethodException e) {
-                    a = (c) type.getConstructor().newInstance();
-                }
+                a = (c) Class.forName(name, true, context.getClassLoader())
+                        .getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
             } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("Could not inflate Behavior subclass " + name, e);
+                throw new RuntimeException(e);
             }
         }
 
@@ -79,9 +68,6 @@ public class CoordinatorLayout extends FrameLayout {
 
     // Behavior: works on the one child whose layout params name it.
     public abstract static class c {
-        public c() {
-        }
-
         public c(Context context, AttributeSet attrs) {
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX LinearLayoutManager (R8-renamed build): the orientation and direction in which a
-// RecyclerView lays out its rows. l1(int) sets the orientation.
+// Stand-in for AndroidX LinearLayoutManager (R8-renamed build): the orientation in which a RecyclerView
+// lays out its rows. l1(int) sets the orientation.
 package androidx.recyclerview.widget;
 
 public class LinearLayoutManager {
@@ -8,11 +8,9 @@ public class LinearLayoutManager {
     public static final int VERTICAL = 1;
 
     public int orientation;
-    public boolean reverse;
 
     public LinearLayoutManager(int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverse = reverseLayout;
     }
 
     public void l1(int orientation) {

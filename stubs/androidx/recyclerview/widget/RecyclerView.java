@@ -1,7 +1,6 @@
 // Stand-in for AndroidX RecyclerView (R8-renamed build): shows every row of its adapter in a scrolling
-// list (vertical or horizontal as its LinearLayoutManager says; a GridLayoutManager puts N cells in each
-// line). Holders are kept when the rows are rebuilt and reused, by adapter class and view type, for the
-// next adapter. A test reaches row i through findViewHolderForAdapterPosition(i).itemView.
+// list, vertical or horizontal as its LinearLayoutManager says. Holders are kept when the rows are rebuilt
+// and reused, by adapter class and view type, for the next adapter.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -23,10 +22,6 @@ public class RecyclerView extends FrameLayout {
     public ViewHolder[] holders = new ViewHolder[0];
     public final HashMap<String, ArrayList<ViewHolder>> pool = new HashMap<>();
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -39,14 +34,6 @@ public class RecyclerView extends FrameLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         populate();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.length ? holders[position] : null;
     }
 
     @Override
@@ -66,7 +53,6 @@ public class RecyclerView extends FrameLayout {
             return;
         }
         boolean vertical = layoutManager.orientation == LinearLayoutManager.VERTICAL;
-        int span = layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).spanCount : 1;
         Context context = getContext();
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
@@ -76,9 +62,7 @@ public class RecyclerView extends FrameLayout {
 
         int count = adapter.getItemCount();
         holders = new ViewHolder[count];
-        LinearLayout line = null;
-        for (int i = 0; i < count; i++) {
-            int position = layoutManager.reverse ? count - 1 - i : i;
+        for (int position = 0; position < count; position++) {
             int type = adapter.getItemViewType(position);
             String key = adapter.getClass().getName() + ":" + type;
             ArrayList<ViewHolder> free = pool.get(key);
@@ -87,17 +71,7 @@ public class RecyclerView extends FrameLayout {
             holder.poolKey = key;
             adapter.onBindViewHolder(holder, position);
             holders[position] = holder;
-            if (span == 1) {
-                content.addView(holder.itemView);
-                continue;
-            }
-            if (i % span == 0) {
-                line = new LinearLayout(context);
-                line.setOrientation(vertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-                line.setWeightSum(span);
-                content.addView(line, vertical ? new LinearLayout.LayoutParams(-1, -2) : new LinearLayout.LayoutParams(-2, -1));
-            }
-            line.addView(holder.itemView, vertical ? new LinearLayout.LayoutParams(0, -2, 1) : new LinearLayout.LayoutParams(-2, 0, 1));
+            content.addView(holder.itemView);
         }
     }
 

@@ -22,10 +22,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     public boolean refreshing;
     public float downY;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spinner = new ProgressBar(context);

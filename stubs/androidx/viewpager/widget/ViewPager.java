@@ -25,10 +25,6 @@ public class ViewPager extends FrameLayout {
     public float downX;
     public float downY;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -37,14 +33,6 @@ public class ViewPager extends FrameLayout {
         this.adapter = adapter;
         current = 0;
         showCurrent();
-    }
-
-    public h0_2 getAdapter() {
-        return adapter;
-    }
-
-    public int getCurrentItem() {
-        return current;
     }
 
     public void setCurrentItem(int item) {

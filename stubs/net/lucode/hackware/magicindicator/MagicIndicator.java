@@ -12,10 +12,6 @@ public class MagicIndicator extends FrameLayout {
 
     public a_2 navigator;
 
-    public MagicIndicator(Context context) {
-        this(context, null);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

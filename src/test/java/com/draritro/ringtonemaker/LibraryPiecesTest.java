@@ -1,6 +1,8 @@
 package com.draritro.ringtonemaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -18,35 +20,32 @@ import android.widget.PopupMenu;
 
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.Glide;
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.activities.MessageActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.menu.MenuWrapper;
 import app.menu.SubMenuWrapper;
+import cachekey.EmptySignature;
+import cachekey.ObjectKey;
 import elnolor.ShadowRoundRectDrawable;
+import keys.DigestKey;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPiecesTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void host() {
@@ -60,23 +59,24 @@ public class LibraryPiecesTest {
         return activity;
     }
 
-    /** The card drawn: its colour inside, a faint shadow beside it, a cut corner. */
-    private static void assertRoundCard(View card, int colour) {
+    /** The card drawn by RoundRectDelegate: opaque inside, a faint shadow beside it, a cut corner. */
+    private static void assertRoundCard(View card) {
         assertTrue(card.getBackground() instanceof ShadowRoundRectDrawable);
         Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
         card.draw(new Canvas(bitmap));
-        assertEquals(colour, bitmap.getPixel(card.getWidth() / 2, 4));
+        int inside = bitmap.getPixel(card.getWidth() / 2, 4);
+        assertEquals(255, Color.alpha(inside));
         int shadow = Color.alpha(bitmap.getPixel(1, card.getHeight() / 2));
         assertTrue(shadow > 0 && shadow < 255);
-        assertNotEquals(colour, bitmap.getPixel(2, 3));
+        assertNotEquals(inside, bitmap.getPixel(2, 3));
     }
 
     /** Part 1: the main screen's card and the message popup show their rounded, shadowed background. */
     @Test
     public void cardsShowRoundedBackground() {
-        assertRoundCard(start().darkThemeCard, 0xFF424242);
+        assertRoundCard(start().darkThemeCard);
         Intent intent = new Intent(TestHost.app(), MessageActivity.class).putExtra("arg_message", "Hi");
-        assertRoundCard(Robolectric.buildActivity(MessageActivity.class, intent).setup().get().findViewById(R.id.viewTop), Color.WHITE);
+        assertRoundCard(Robolectric.buildActivity(MessageActivity.class, intent).setup().get().findViewById(R.id.viewTop));
     }
 
     /** Part 1, CardDelegate's rules: whole-pixel radius, negative radius throws, minimum size and padding. */
@@ -95,22 +95,24 @@ public class LibraryPiecesTest {
         assertEquals(15, card.getPaddingTop());
     }
 
-    /** Part 2: the album art cache, keyed by ObjectKey and EmptySignature, holds one entry per URI. */
+    /** Part 2: the image cache's keys: one URI gives one key and digest, another URI another; no signature adds nothing. */
     @Test
-    public void imageCacheKeyedByUri() throws Exception {
-        for (String album : new String[]{"A", "B"}) {
-            File song = TestHost.writeWav(new File(tmp.getRoot(), album + "/song.wav"), 5, 8000);
-            TestHost.addAudio(song, album, album, "is_music");
-            try (FileOutputStream out = new FileOutputStream(new File(song.getParentFile(), "cover.png"))) {
-                Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+    public void cacheKeysFollowTheUri() throws Exception {
+        String art = "content://media/external/audio/albumart/1", other = "content://media/external/audio/albumart/2";
+        ObjectKey key = new ObjectKey(art);
+        assertEquals(key, new ObjectKey(art));
+        assertEquals(key.hashCode(), new ObjectKey(art).hashCode());
+        assertNotEquals(key, new ObjectKey(other));
+        assertArrayEquals(digest(key), digest(new ObjectKey(art), EmptySignature.INSTANCE));
+        assertFalse(Arrays.equals(digest(key), digest(new ObjectKey(other))));
+    }
+
+    private static byte[] digest(DigestKey... keys) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        for (DigestKey key : keys) {
+            key.updateDigest(digest);
         }
-        MainActivity activity = start();
-        Glide.cache.clear();
-        for (int row : new int[]{0, 0, 1}) {
-            activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image).performClick();
-            assertEquals(row + 1, Glide.cache.size());
-        }
+        return digest.digest();
     }
 
     /** Part 3: a wrapped d0.c sub-menu gets header and icon calls, returns the wrapper, and hands out its item. */

@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.ringtone.RingtoneListFragment;
-import audio.PermissionUtils;
 import audio.Song;
 import audio.SongLoader;
 
@@ -89,7 +88,7 @@ public class MainScreenTest {
     }
 
     private void tap(int row) {
-        a.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image).performClick();
+        TestHost.rows(a.recyclerView).get(row).findViewById(R.id.image).performClick();
     }
 
     private static List<String> titles(List<Song> songs) {
@@ -193,7 +192,7 @@ public class MainScreenTest {
         open();
         assertEquals(asList("Int", "B", "A"), titles(a.songs));
         assertEquals(VISIBLE, a.songHeaderText.getVisibility());
-        assertEquals("B", "" + a.recyclerView.findViewHolderForAdapterPosition(1).itemView.<TextView>findViewById(R.id.txtRowTitle).getText());
+        assertEquals("B", "" + TestHost.rows(a.recyclerView).get(1).<TextView>findViewById(R.id.txtRowTitle).getText());
     }
 
     /** Job 2: search. */
@@ -227,7 +226,6 @@ public class MainScreenTest {
         add("Plain", 6, 0, "is_music");
         add("Ring", 6, 0, "is_ringtone");
         add("Note", 6, 0, "is_notification");
-        com.bumptech.glide.Glide.cache.clear();
         ShadowMediaPlayer.addException(DataSource.toDataSource(file("Plain/Plain.wav").getPath()), new IOException());
         open();
         tap(0);
@@ -321,12 +319,12 @@ public class MainScreenTest {
         tap(0);
         a.deleteView.performClick();
         assertNotNull(dialog().findViewById(R.id.txtUnlock));
-        prefs().putBoolean("isappunlocked", true).commit();
+        TestHost.buyUnlock(a);
         a.deleteView.performClick();
         confirm();
         assertFalse(file("Tune/Tune.wav").exists());
         assertEquals(0, a.getContentResolver().query(tune, null, null, null, null).getCount());
-        assertEquals(1, a.recyclerView.getAdapter().getItemCount());
+        assertEquals(1, TestHost.rows(a.recyclerView).size());
         assertEquals("Deleted Successfully.", toast());
         TestHost.refuseDeletes = true;
         tap(0);
@@ -353,7 +351,15 @@ public class MainScreenTest {
         assertEquals(GONE, a.darkThemeCard.getVisibility());
     }
 
-    /** Job 9: rating prompt. */
+    private void rate(float stars) {
+        prefs().putBoolean("ratingDone", false).commit();
+        open();
+        later(3000);
+        a.ratingBar.setRating(stars);
+        later(1000);
+    }
+
+    /** Job 9: rating prompt on the fifth open, once; a rating above 3 asks for a store rating. */
     @Test
     public void ratingPrompt() {
         prefs().putInt("openCount", 4).commit();
@@ -361,20 +367,23 @@ public class MainScreenTest {
         assertEquals(GONE, a.ratingCard.getVisibility());
         later(3000);
         assertEquals(VISIBLE, a.ratingCard.getVisibility());
-        a.ratingBar.setRating(5);
+        Dialog before = dialog();
+        a.ratingBar.setRating(3);
         assertTrue(mainApp.prefs.getBoolean("ratingDone", false));
         later(1000);
         assertEquals(GONE, a.ratingCard.getVisibility());
+        assertSame(before, dialog());
+        open();
+        later(3000);
+        assertEquals(GONE, a.ratingCard.getVisibility());
+        rate(5);
         Dialog d = dialog();
         click("Later");
         assertFalse(d.isShowing());
         assertNull(started());
-        PermissionUtils.showRatingDialog(a);
+        rate(5);
         click("Rate now");
         assertTrue(started().getDataString().startsWith("https://play.google.com/store/apps/details"));
-        open();
-        later(3000);
-        assertEquals(GONE, a.ratingCard.getVisibility());
     }
 
     /** Job 10: pending message. */
@@ -418,7 +427,7 @@ public class MainScreenTest {
 
     /** Job 12: drawer. */
     @Test
-    public void drawer() {
+    public void drawer() throws Exception {
         open();
         DrawerLayout dl = drawerIcon();
         assertTrue(dl.n(START));
@@ -429,7 +438,7 @@ public class MainScreenTest {
         editorOpened("record");
         drawerIcon().findViewById(R.id.navRemoveAds).performClick();
         assertNotNull(dialog().findViewById(R.id.txtUnlock));
-        prefs().putBoolean("isappunlocked", true).commit();
+        TestHost.buyUnlock(a);
         open();
         assertNull(a.findViewById(R.id.navRemoveAds));
         assertNotNull(a.findViewById(R.id.navSettings));

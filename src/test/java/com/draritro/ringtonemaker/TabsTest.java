@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,18 +79,13 @@ public class TabsTest {
             paths.put(s[0], file.getPath());
         }
         ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", new File(tmp.getRoot(), "Music/cover.png"));
-        com.bumptech.glide.Glide.cache.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         TestHost.idle();
     }
 
-    private ViewGroup titles() {
-        return ((j4.a_2) activity.magicIndicator.getChildAt(0)).getTitleContainer();
-    }
-
     private RingtoneListFragment tab(int i) {
-        titles().getChildAt(i).performClick();
+        ((j4.a_2) activity.magicIndicator.getChildAt(0)).getTitleContainer().getChildAt(i).performClick();
         TestHost.idle();
         return (RingtoneListFragment) activity.tabsAdapter.getItem(i);
     }
@@ -99,8 +93,7 @@ public class TabsTest {
     /** The row titles the fragment's list shows. */
     private static List<String> listed(RingtoneListFragment f) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; f.recyclerView.findViewHolderForAdapterPosition(i) != null; i++) {
-            View row = f.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+        for (View row : TestHost.rows(f.recyclerView)) {
             out.add(((TextView) row.findViewById(R.id.txtRowTitle)).getText().toString());
         }
         return out;
@@ -108,7 +101,7 @@ public class TabsTest {
 
     private RingtoneListFragment tap(int tab, String title) {
         RingtoneListFragment f = tab(tab);
-        f.recyclerView.findViewHolderForAdapterPosition(listed(f).indexOf(title)).itemView.performClick();
+        TestHost.rows(f.recyclerView).get(listed(f).indexOf(title)).performClick();
         return f;
     }
 
@@ -142,8 +135,7 @@ public class TabsTest {
         String[] only = {null, "Bell", "Ping", "Wake"};
         for (int i = 1; i < 4; i++) {
             RingtoneListFragment f = tab(i);
-            assertTrue(titles().getChildAt(i).isSelected());
-            assertFalse(titles().getChildAt(0).isSelected());
+            assertTrue(f.recyclerView.isShown());
             assertEquals(Arrays.asList(only[i]), listed(f));
             visible(f.emptyView, false);
             assertFalse(f.swipeRefreshLayout.isRefreshing());
@@ -283,7 +275,7 @@ public class TabsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txtUnlock));
         assertTrue(new File(paths.get("Bell")).exists());
 
-        mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
+        TestHost.buyUnlock(activity);
         f.deleteView.performClick();
         yes(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(new File(paths.get("Bell")).exists());

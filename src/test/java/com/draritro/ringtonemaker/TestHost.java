@@ -9,6 +9,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.Glide;
+import com.draritro.ringtonemaker.activities.MainActivity;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +28,10 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import h1.d_2;
 
 import host.ContactsProvider;
 import host.MediaStoreProvider;
@@ -46,6 +58,27 @@ public final class TestHost {
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         // Background tasks run on the main looper, so idling it waits for them.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Glide.cache.clear();
+    }
+
+    /** The store hands the app a purchase of the unlock, as only a test's own call may. */
+    public static void buyUnlock(MainActivity activity) throws Exception {
+        Purchase purchase = new Purchase(new JSONObject().put("productId", "com.example.ringtonemaker.unlock")
+                .put("purchaseToken", "token1").put("purchaseState", 0).put("acknowledged", false).toString(), "signature");
+        activity.purchasesListener.a(new d_2(0, ""), List.of(purchase));
+        idle();
+    }
+
+    /** The rows (id mainTop) that a list shows, in order. */
+    public static List<View> rows(View list) {
+        List<View> rows = new ArrayList<>();
+        if (list.getId() == R.id.mainTop) {
+            rows.add(list);
+        }
+        for (int i = 0; list instanceof ViewGroup && i < ((ViewGroup) list).getChildCount(); i++) {
+            rows.addAll(rows(((ViewGroup) list).getChildAt(i)));
+        }
+        return rows;
     }
 
     public static Application app() {

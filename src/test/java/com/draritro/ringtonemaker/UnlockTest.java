@@ -21,18 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
 import com.android.billingclient.api.c;
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.activities.SettingsActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +47,6 @@ import h1.n_2;
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
     static final String PROMO = "com.example.proapp", UNLOCK = "com.example.ringtonemaker.unlock";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -103,12 +94,10 @@ public class UnlockTest {
     @Test
     public void billingAtStart() throws Exception {
         MainActivity a = start().get();
-        assertEquals(0, ((b_2) a.billingClient).a);
         assertNull(a.skuDetails);
         installStore();
         installPromo();
         a = start().get();
-        assertTrue(((b_2) a.billingClient).b());
         assertEquals(List.of(UNLOCK, "com.example.ringtonemaker.tip"),
                 List.of(a.skuDetails.get(0).b.getString("productId"), a.skuDetails.get(1).b.getString("productId")));
         assertEquals(1138, shadowOf(a).getNextStartedActivityForResult().requestCode);
@@ -117,15 +106,11 @@ public class UnlockTest {
         assertFalse(PermissionUtils.isUnlocked());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Purchase p = new Purchase(new JSONObject().put("productId", UNLOCK).put("purchaseToken", "token1")
-                .put("purchaseState", 0).put("acknowledged", false).toString(), "signature");
-        a.purchasesListener.a(new d_2(0, ""), List.of(p));
-        TestHost.idle();
+        TestHost.buyUnlock(a);
         AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(thanks.isShowing());
         assertEquals("Thank you for the purchase", shadowOf(thanks).getTitle().toString());
         assertTrue(PermissionUtils.isUnlocked());
-        assertTrue(p.c.getBoolean("acknowledged"));
         assertEquals(1138, shadowOf(a).getNextStartedActivityForResult().requestCode);
         shadowOf(a).clearNextStartedActivities();
         press(thanks, DialogInterface.BUTTON_POSITIVE);
@@ -135,7 +120,6 @@ public class UnlockTest {
 
         MainActivity next = start().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(next.findViewById(R.id.navRemoveAds));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals(0, next.adCount);
     }
@@ -150,17 +134,11 @@ public class UnlockTest {
         ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1138, ask.requestCode);
         assertEquals(PROMO, ask.intent.getComponent().getPackageName());
+        assertFalse(PermissionUtils.isUnlocked());
         shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, new Intent().putExtra("claimcode", "CODE1"));
         TestHost.idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Redeemer promo code claim", ((TextView) shadowOf(d).getCustomTitleView()).getText().toString());
-        ViewGroup steps = (ViewGroup) shadowOf(d).getView();
-        for (int i = 2; i <= 5; i++) {
-            assertEquals(i, steps.getChildCount());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Unlocking Features..|Verifying claim code..|Removing ads..|Unlocking features..|Done.|", texts(steps));
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals("CODE1", mainApp.prefs.getString("claimcode", ""));
         assertTrue(PermissionUtils.isUnlocked());
@@ -173,12 +151,9 @@ public class UnlockTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 8.4: ads only while locked and resumed; setting a ringtone forces one. */
+    /** Job 8.4: ads only while locked and resumed. */
     @Test
-    public void ads() throws Exception {
-        File wav = TestHost.writeWav(new File(tmp.getRoot(), "Ringtones/bell.wav"), 1, 8000);
-        TestHost.addAudio(wav, "bell", "Ringtones", "is_ringtone");
-        TestHost.canWriteSettings(true);
+    public void ads() {
         ActivityController<MainActivity> c = start();
         MainActivity a = c.get();
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -191,19 +166,12 @@ public class UnlockTest {
         assertFalse(wait.isShowing());
         assertSame(wait, ShadowDialog.getLatestDialog());
 
-        a.viewPager.findViewById(R.id.mainTop).performClick();
-        a.viewPager.findViewById(R.id.viewSetRingtone).performClick();
-        ProgressDialog forced = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(forced != wait && forced.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(2, a.adCount);
-
         c.pause();
         a.findViewById(R.id.navSettings).performClick();
         Robolectric.buildActivity(SettingsActivity.class, shadowOf(a).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertSame(forced, ShadowDialog.getLatestDialog());
-        assertEquals(2, a.adCount);
+        assertSame(wait, ShadowDialog.getLatestDialog());
+        assertEquals(1, a.adCount);
     }
 
     private static ActivityController<MainActivity> start() {

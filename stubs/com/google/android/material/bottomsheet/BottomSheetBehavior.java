@@ -21,9 +21,6 @@ public class BottomSheetBehavior extends CoordinatorLayout.c {
     public final ArrayList<BottomSheetCallback> Q = new ArrayList<>();
     public View sheet;
 
-    public BottomSheetBehavior() {
-    }
-
     public BottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

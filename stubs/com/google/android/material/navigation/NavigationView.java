@@ -26,10 +26,6 @@ public class NavigationView extends FrameLayout {
     public final LinearLayout rows;
     public a_2 listener;
 
-    public NavigationView(Context context) {
-        this(context, null);
-    }
-
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         menu = new PopupMenu(context, this).getMenu();
