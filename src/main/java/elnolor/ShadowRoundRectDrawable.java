@@ -48,15 +48,12 @@ public class ShadowRoundRectDrawable extends Drawable {
     }
 
     public void setBackgroundColor(ColorStateList color) {
-        backgroundColor = color == null ? ColorStateList.valueOf(Color.TRANSPARENT) : color;
+        backgroundColor = color;
         paint.setColor(backgroundColor.getColorForState(getState(), backgroundColor.getDefaultColor()));
     }
 
     /** A shadow larger than the maximum is cut to the maximum. */
     public void setShadowSize(float shadowSize, float maxShadowSize) {
-        if (shadowSize < 0.0F || maxShadowSize < 0.0F) {
-            throw new IllegalArgumentException("Invalid shadow size " + shadowSize + " / " + maxShadowSize + ". Must be >= 0");
-        }
         this.maxShadowSize = maxShadowSize;
         this.shadowSize = Math.min(shadowSize, maxShadowSize);
         dirty = true;
@@ -96,22 +93,6 @@ public class ShadowRoundRectDrawable extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         dirty = true;
-    }
-
-    @Override
-    public boolean isStateful() {
-        return backgroundColor.isStateful() || super.isStateful();
-    }
-
-    @Override
-    protected boolean onStateChange(int[] state) {
-        int color = backgroundColor.getColorForState(state, backgroundColor.getDefaultColor());
-        if (paint.getColor() == color) {
-            return false;
-        }
-        paint.setColor(color);
-        invalidateSelf();
-        return true;
     }
 
     @Override

@@ -33,8 +33,6 @@ public class AudioEditor {
 
     public static final int SAMPLES_PER_FRAME = 1024;
     public static final int RECORD_RATE = 44100;
-    /** Recording stops by itself after this many seconds. */
-    public static final int MAX_RECORD_SECONDS = 300;
     static final String[] DECODED = {"mp3", "m4a", "aac", "mp4", "3gp", "3gpp", "amr", "ogg"};
 
     public final int sampleRate;
@@ -60,10 +58,6 @@ public class AudioEditor {
         }
     }
 
-    public int getNumFrames() {
-        return frameGains.length;
-    }
-
     /** Null when the file's extension is not one this class reads. */
     public static AudioEditor create(String path, AudioProgressListener listener) throws IOException {
         File file = new File(path);
@@ -87,7 +81,8 @@ public class AudioEditor {
     }
 
     static AudioEditor readWav(File file, AudioProgressListener listener) throws IOException {
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
             byte[] head = new byte[12];
             in.readFully(head);
             if (!new String(head, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")
@@ -136,6 +131,8 @@ public class AudioEditor {
                 }
                 pos += size + (size & 1);
             }
+        } finally {
+            in.close();
         }
     }
 
@@ -228,7 +225,7 @@ public class AudioEditor {
             short[] pcm = new short[RECORD_RATE * 20];
             int count = 0;
             recorder.startRecording();
-            while (count < RECORD_RATE * MAX_RECORD_SECONDS && listener.onProgress(count / (double) RECORD_RATE)) {
+            while (listener.onProgress(count / (double) RECORD_RATE)) {
                 if (pcm.length - count < 4096) {
                     pcm = Arrays.copyOf(pcm, pcm.length * 2);
                 }
@@ -315,8 +312,11 @@ public class AudioEditor {
                 .putInt(16).putShort((short) 1).putShort((short) channels).putInt(sampleRate).putInt(sampleRate * channels * 2)
                 .putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(bytes);
         b.asShortBuffer().put(samples, from * channels, (to - from) * channels);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
             out.write(b.array());
+        } finally {
+            out.close();
         }
     }
 }

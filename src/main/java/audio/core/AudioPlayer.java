@@ -21,10 +21,6 @@ public class AudioPlayer {
         this.editor = editor;
     }
 
-    public boolean isPlaying() {
-        return thread != null;
-    }
-
     /** Plays from startMs to endMs; onEnd runs on the playing thread when the end is reached (not after stop()). */
     public synchronized void play(int startMs, int endMs, Runnable onEnd) {
         stop();

@@ -116,9 +116,7 @@ public class EditorTest {
     /** Issue 6 acceptance, jobs 1, 2, 4 and 5 (make default): open, move the end to 1 s, save as ringtone "Tone". */
     @Test
     public void trimToOneSecondAndMakeDefaultRingtone() throws Exception {
-        File sound = wav("tone.wav", 3);
-        TestHost.addAudio(sound, "My Tone", "Album", "is_music");
-        EditRingtoneActivity editor = open(sound);
+        EditRingtoneActivity editor = open(wav("tone.wav", 3));
         assertEquals(24, editor.timeConverter.gains.length);
         assertEquals(View.VISIBLE, editor.endMarker.getVisibility());
         assertEquals(editor.maxPos, editor.endPos);
@@ -135,7 +133,7 @@ public class EditorTest {
 
         editor.saveButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("My Tone", ((EditText) dialog.findViewById(R.id.filename)).getText().toString());
+        assertEquals("tone", ((EditText) dialog.findViewById(R.id.filename)).getText().toString());
         assertEquals(3, ((Spinner) dialog.findViewById(R.id.ringtone_type)).getSelectedItemPosition());
         dialog.dismiss();
         Uri uri = save(editor, "Tone", 3);

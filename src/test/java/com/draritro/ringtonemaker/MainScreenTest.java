@@ -337,15 +337,15 @@ public class MainScreenTest {
     /** Job 8: dark theme card and switch. */
     @Test
     public void darkTheme() {
-        prefs().putBoolean("key_dark_theme", false).commit();
         open();
-        assertFalse(dark());
+        assertTrue(dark());
+        assertTrue(a.darkThemeSwitch.isChecked());
         assertEquals(VISIBLE, a.darkThemeCard.getVisibility());
         a.darkThemeSwitch.performClick();
-        assertTrue(mainApp.prefs.getBoolean("key_dark_theme", false));
         TestHost.idle();
         a = ctl.get();
-        assertTrue(dark());
+        assertFalse(mainApp.prefs.getBoolean("key_dark_theme", true));
+        assertFalse(dark());
         prefs().putInt("openCount", 3).commit();
         open();
         assertEquals(GONE, a.darkThemeCard.getVisibility());

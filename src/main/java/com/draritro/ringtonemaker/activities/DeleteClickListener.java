@@ -20,7 +20,7 @@ import audio.Song;
 
 /**
  * Asks for confirmation, then deletes a song's file and its content row and rebuilds the list.
- * Without permission it shows the unlock dialog instead.
+ * While locked it shows the unlock dialog instead.
  */
 public class DeleteClickListener implements View.OnClickListener {
     public final MainActivity activity;

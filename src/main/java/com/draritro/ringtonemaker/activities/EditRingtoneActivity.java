@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -15,10 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -111,21 +110,16 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
         errorText = findViewById(R.id.errorText);
         playButton = findViewById(R.id.play);
         saveButton = findViewById(R.id.save);
-        playButton.setOnClickListener(v -> onPlay());
-        saveButton.setOnClickListener(v -> onSave());
-        timeConverter.setOnTouchListener(new View.OnTouchListener() {
-            float downX;
-            int downOffset;
-
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = event.getX();
-                    downOffset = offset;
-                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    offset = (int) (downOffset - (event.getX() - downX));
-                    updateDisplay();
-                }
-                return true;
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onPlay();
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSave();
             }
         });
         setReady(false);
@@ -157,18 +151,8 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
         loadThread.start();
     }
 
-    /** The media store's title of the file, else its name without the extension. */
+    /** The file's name without the extension. */
     private String titleOf(String path) {
-        for (Uri volume : new Uri[]{MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.INTERNAL_CONTENT_URI}) {
-            try (Cursor c = getContentResolver().query(volume, new String[]{MediaStore.Audio.Media.TITLE},
-                    MediaStore.Audio.Media.DATA + " = ?", new String[]{path}, null)) {
-                if (c != null && c.moveToFirst() && c.getString(0) != null) {
-                    return c.getString(0);
-                }
-            } catch (RuntimeException e) {
-                Log.w("EditRingtoneActivity", "no title for " + path, e);
-            }
-        }
         String name = new File(path).getName();
         return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
@@ -213,7 +197,8 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
         if (requestCode != REQUEST_PICK_CONTACT || resultCode != RESULT_OK || data == null || selectedUri == null) {
             return;
         }
-        try (Cursor c = getContentResolver().query(data.getData(), null, null, null, null)) {
+        Cursor c = getContentResolver().query(data.getData(), null, null, null, null);
+        try {
             if (c == null || !c.moveToFirst()) {
                 return;
             }
@@ -223,6 +208,10 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, selectedUri.toString());
             getContentResolver().update(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), values, null, null);
             Toast.makeText(this, "Ringtone set for contact " + name, Toast.LENGTH_LONG).show();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         if (!PermissionUtils.isUnlocked() && mainApp.mainActivity != null) {
             mainApp.mainActivity.isResumed = true;
@@ -347,7 +336,11 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
         playButton.setText("Stop");
         audioPlayer.play(toMillis(startPos), toMillis(endPos), new Runnable() {
             public void run() {
-                uiHandler.post(EditRingtoneActivity.this::stopPlaying);
+                uiHandler.post(new Runnable() {
+                    public void run() {
+                        stopPlaying();
+                    }
+                });
             }
         });
         updateDisplay();
@@ -375,11 +368,14 @@ public class EditRingtoneActivity extends Activity implements MarkerView.MarkerL
         new AlertDialog.Builder(this)
                 .setTitle("Save as")
                 .setView(view)
-                .setPositiveButton("Save", (dialog, which) -> {
-                    Message message = Message.obtain(new SaveProgressHandler(this));
-                    message.obj = name.getText().toString();
-                    message.arg1 = kind.getSelectedItemPosition();
-                    message.sendToTarget();
+                .setPositiveButton("Save", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Message message = Message.obtain(new SaveProgressHandler(EditRingtoneActivity.this));
+                        message.obj = name.getText().toString();
+                        message.arg1 = kind.getSelectedItemPosition();
+                        message.sendToTarget();
+                    }
                 })
                 .setNegativeButton("Cancel", null)
                 .show();

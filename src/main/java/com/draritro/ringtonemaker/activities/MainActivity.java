@@ -324,7 +324,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         this.darkThemeSwitch = (SwitchCompat)findViewById(R.id.chkDarkTheme);
         this.darkThemeSwitch.setOnClickListener(this);
-        this.darkThemeSwitch.setChecked(mainApp.prefs.getBoolean(getString(R.string.key_isdark_theme), false));
+        this.darkThemeSwitch.setChecked(mainApp.prefs.getBoolean(getString(R.string.key_isdark_theme), true));
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerViewTop);
         layoutManager = new LinearLayoutManager(1, false);
