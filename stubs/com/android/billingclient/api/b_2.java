@@ -71,7 +71,7 @@ public class b_2 extends a_2 {
             listener.a(n_2.k, null);
             return n_2.k;
         }
-        c.post(() -> listener.a(new d_2(1, "User canceled."), null));
+        c.post(() -> listener.a(new d_2(1, ""), null));
         return n_2.j;
     }
 }
