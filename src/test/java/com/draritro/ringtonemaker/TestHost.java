@@ -39,6 +39,9 @@ import host.MediaStoreProvider;
 /** What the device gives the app: its providers, sound files the media scanner has seen, and idle loopers. */
 public final class TestHost {
 
+    /** The product that unlocks the app. */
+    public static final String UNLOCK = "com.example.ringtonemaker.unlock";
+
     /** Set, the media store refuses deletes, as scoped storage does for others' rows. */
     public static boolean refuseDeletes;
 
@@ -63,7 +66,7 @@ public final class TestHost {
 
     /** The store hands the app a purchase of the unlock, as only a test's own call may. */
     public static void buyUnlock(MainActivity activity) throws Exception {
-        Purchase purchase = new Purchase(new JSONObject().put("productId", "com.example.ringtonemaker.unlock")
+        Purchase purchase = new Purchase(new JSONObject().put("productId", UNLOCK)
                 .put("purchaseToken", "token1").put("purchaseState", 0).put("acknowledged", false).toString(), "signature");
         activity.purchasesListener.a(new d_2(0, ""), List.of(purchase));
         idle();

@@ -46,7 +46,7 @@ import h1.n_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
-    static final String PROMO = "com.example.proapp", UNLOCK = "com.example.ringtonemaker.unlock";
+    static final String PROMO = "com.example.proapp";
 
     @Before
     public void setUp() {
@@ -98,7 +98,7 @@ public class UnlockTest {
         installStore();
         installPromo();
         a = start().get();
-        assertEquals(List.of(UNLOCK, "com.example.ringtonemaker.tip"),
+        assertEquals(List.of(TestHost.UNLOCK, "com.example.ringtonemaker.tip"),
                 List.of(a.skuDetails.get(0).b.getString("productId"), a.skuDetails.get(1).b.getString("productId")));
         assertEquals(1138, shadowOf(a).getNextStartedActivityForResult().requestCode);
         click(openUnlock(a), R.id.txtUnlock);
