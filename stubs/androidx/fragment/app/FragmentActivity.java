@@ -1,5 +1,6 @@
-// Stand-in for AndroidX FragmentActivity: owns the fragment manager (p()), forwards onResume and
-// onPause to its attached fragments and hands a result to the fragment that started it.
+// Stand-in for AndroidX FragmentActivity: owns the fragment manager (p()), forwards onResume,
+// onPause and onDestroy (as onDestroyView) to its attached fragments and hands a result to the
+// fragment that started it.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -29,6 +30,14 @@ public class FragmentActivity extends Activity {
         resumed = false;
         for (m fragment : fragments.attached) {
             fragment.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (m fragment : fragments.attached) {
+            fragment.onDestroyView();
         }
     }
 

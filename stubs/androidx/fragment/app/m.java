@@ -42,6 +42,9 @@ public class m {
     public void onPause() {
     }
 
+    public void onDestroyView() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

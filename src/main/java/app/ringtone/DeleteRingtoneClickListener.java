@@ -43,15 +43,14 @@ public class DeleteRingtoneClickListener implements View.OnClickListener {
                             Toast.makeText(activity, item.path, Toast.LENGTH_SHORT).show();
                             String path = item.path.replaceFirst("file://", "").replaceAll("%20", " ");
                             File file = new File(path);
-                            // The file's delete result is ignored, and the media store row is
-                            // removed next regardless.
-                            if (file.exists()) {
-                                file.delete();
-                            }
                             try {
-                                // If the resolver throws, the list, sheet and adapter stay as they
-                                // were.
+                                // If the resolver throws, the file, list, sheet and adapter stay
+                                // as they were.
                                 activity.getContentResolver().delete(fragment.toUri(item), null, null);
+                                // The file's delete result is ignored.
+                                if (file.exists()) {
+                                    file.delete();
+                                }
                                 // position must still match this item's index in ringtones at the
                                 // time of the click.
                                 fragment.ringtones.remove(position);

@@ -276,6 +276,13 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view gets its own player in onCreateView.
+        mediaPlayer.release();
+    }
+
     public final Uri toUri(Song ringtoneSong) {
         return Uri.parse(ringtoneSong.source + "/" + ringtoneSong.id);
     }

@@ -217,6 +217,11 @@ public class MainScreenTest {
         sv.setQuery("", false);
         later(500);
         assertEquals(asList("Alpha", "Beta"), titles(a.songs));
+        sv.setQuery("alpha", true);
+        tap(1);
+        assertEquals("Beta", "" + a.songTitle.getText());
+        TestHost.idle();
+        assertEquals(asList("Alpha"), titles(a.songs));
     }
 
     /** Job 3: tapping a song's image opens the sheet (types other than music are put in the list its rows index). */

@@ -69,7 +69,7 @@ public class SettingsTest {
         Intent intent = new Intent(TestHost.app(), MessageActivity.class).putExtra("arg_message", "Licence text");
         MessageActivity m = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         TestHost.idle();
-        assertNotEquals(R.style.popupThemeDark, (int) shadowOf(m).callGetThemeResId());
+        assertEquals(R.style.popupThemeDark, (int) shadowOf(m).callGetThemeResId());
         assertEquals("Licence text", m.messageText.getText().toString());
         View top = m.findViewById(R.id.viewTop);
         assertEquals(View.VISIBLE, top.getVisibility());
@@ -79,10 +79,10 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, top.getVisibility());
         assertTrue(m.isFinishing());
 
-        mainApp.prefs.edit().putBoolean("key_dark_theme", true).commit();
+        mainApp.prefs.edit().putBoolean("key_dark_theme", false).commit();
         m = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         TestHost.idle();
-        assertEquals(R.style.popupThemeDark, (int) shadowOf(m).callGetThemeResId());
+        assertNotEquals(R.style.popupThemeDark, (int) shadowOf(m).callGetThemeResId());
         m.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -200, -200, 0));
         assertTrue(m.isFinishing());
     }

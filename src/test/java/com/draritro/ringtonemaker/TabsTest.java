@@ -188,6 +188,8 @@ public class TabsTest {
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(f.mediaPlayer).getState());
         visible(f.bottomSheetView, false);
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(f.mediaPlayer).getState());
     }
 
     /** Job 4: Set makes the first flag's type the default, toast and forced ad; without write-settings, the prompt. */

@@ -51,11 +51,6 @@ public class DeleteClickListener implements View.OnClickListener {
                     Toast.makeText(activity, item.path, Toast.LENGTH_SHORT).show();
                     String p = item.path.replaceFirst("file://", "").replaceAll("%20", " ");
                     File file = new File(p);
-                    if (file.exists()) {
-                        // The result of the file delete is ignored, and a missing file is not an
-                        // error. The content row is removed either way.
-                        file.delete();
-                    }
 
                     try {
                         ContentResolver contentResolver = activity.getContentResolver();
@@ -63,6 +58,11 @@ public class DeleteClickListener implements View.OnClickListener {
                         // example, a source ending in ".../media" with id 42 gives ".../media/42".
                         Uri uri = Uri.parse(item.source + "/" + item.id);
                         contentResolver.delete(uri, null, null);
+                        // The file goes only once its row is gone. The result of the file delete
+                        // is ignored, and a missing file is not an error.
+                        if (file.exists()) {
+                            file.delete();
+                        }
                         // The list is changed only after the content delete returns. Any exception
                         // skips this and shows the "restricted" toast instead.
                         activity.songs.remove(position);

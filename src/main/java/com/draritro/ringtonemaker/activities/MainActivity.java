@@ -449,16 +449,19 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         if (searchView != null) {
             if (!searchView.isIconified()) { // Check if the search View is open, to close search view by back button press
                 searchView.e();
+                backPressedOnce = false;
             }
         }
 
         if (sheetBehavior != null) {
             if (sheetBehavior.G == BottomSheetBehavior.STATE_EXPANDED) {
                 sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                backPressedOnce = false;
             }
         }
         if (((DrawerLayout) findViewById(R.id.drawer_layout)).n(Gravity.START)) {
             ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+            backPressedOnce = false;
         }
         if (!backPressedOnce) {
             Toast.makeText(this, "Press back again to exit.", Toast.LENGTH_SHORT).show();
@@ -472,13 +475,16 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         public String query = "";
 
+        /** This search's result; the shown list stays as it is until onPostExecute. */
+        public List<Song> found;
+
         public LoadSongsTask(String q) {
             query = q;
         }
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            songs = SongLoader.querySongs(MainActivity.this, 1, query);
+            found = SongLoader.querySongs(MainActivity.this, 1, query);
             tabsAdapter = new TabsAdapter(MainActivity.this.p(), tabs, query);
 
             return "Executed";
@@ -486,6 +492,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Object obj) {
+            songs = found;
             if(songs.size() > 0) {
                 songHeaderText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -515,18 +522,18 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             titleContainer.setDividerPadding(o3.e_2.v(MainActivity.this, 1.0));
             titleContainer.setDividerDrawable(MainActivity.this.getResources().getDrawable(R.drawable.simple_splitter));
 
-            // Keep the indicator in step with the pager's page changes.
+            // Keep the indicator in step with the pager's page changes, through one listener only.
             h4.c pageChangeListener = new h4.c(magicIndicator);
             if (viewPager.S == null) {
                 viewPager.S = new ArrayList<>();
             }
+            viewPager.S.clear();
             viewPager.S.add(pageChangeListener);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            songs.clear();
         }
     }
 
@@ -634,6 +641,14 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                 mediaPlayer.reset();
                 sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

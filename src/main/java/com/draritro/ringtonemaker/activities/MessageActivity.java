@@ -31,13 +31,9 @@ public class MessageActivity extends Activity implements View.OnClickListener {
             // The radius is the view's diagonal so the circle can cover the whole view. For
             // example, a 300x400 view gives a radius of 500.
             int radius = (int) Math.hypot(topView.getWidth(), topView.getHeight());
-            int[] location = new int[2];
-            topView.getLocationOnScreen(location);
-            int x = location[0];
-            int y = location[1];
-            // The centre x is the view's on-screen left plus half its width, and y is its
-            // on-screen top.
-            x = x + topView.getWidth() / 2;
+            // The centre, in the view's own coordinates, is half its width across, at its top.
+            int x = topView.getWidth() / 2;
+            int y = 0;
             if (show) {
                 Animator animator = ViewAnimationUtils.createCircularReveal(topView, x, y, 0, radius);
                 topView.setVisibility(View.VISIBLE);
@@ -51,8 +47,8 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 // Hiding and finishing wait for the shrink animation to end, so
-                                // the close animation stays visible. Below Lollipop this method
-                                // does nothing.
+                                // the close animation stays visible. Below Lollipop the popup
+                                // finishes at once.
                                 topView.setVisibility(View.INVISIBLE);
                                 finish();
                             }
@@ -60,6 +56,8 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                 animator.setDuration(400);
                 animator.start();
             }
+        } else if (!show) {
+            finish();
         }
     }
 
@@ -74,7 +72,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView, or the views are
         // inflated with the default style.
-        boolean dark = mainApp.prefs.getBoolean("key_dark_theme", false);
+        boolean dark = mainApp.prefs.getBoolean("key_dark_theme", true);
         if (dark) {
             setTheme(R.style.popupThemeDark);
         }

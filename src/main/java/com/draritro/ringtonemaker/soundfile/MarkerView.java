@@ -120,7 +120,7 @@ public class MarkerView extends ImageView {
             activity.keyDown = false;
             activity.updateDisplay();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
