@@ -530,11 +530,6 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             viewPager.S.clear();
             viewPager.S.add(pageChangeListener);
         }
-
-        @Override
-        public void onPreExecute() {
-            super.onPreExecute();
-        }
     }
 
     @Override
