@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the dialog given at construction on any click of the view.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.a_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(androidx.appcompat.app.a_2 dialog) {
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -61,7 +61,7 @@ public class PermissionUtils {
 
     /** Asks a user who gave a good rating to rate the app in the store. */
     public static void showRatingDialog(final Activity activity) {
-        final androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2(activity, androidx.appcompat.app.a_2.c(activity, 0));
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog(activity, androidx.appcompat.app.AlertDialog.resolveDialogTheme(activity, 0));
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(40, 40, 40, 40);
@@ -83,7 +83,7 @@ public class PermissionUtils {
         layout.addView(message);
         layout.addView(rate);
         layout.addView(later);
-        dialog.d.h = layout;
+        dialog.alertController.mView = layout;
         dialog.show();
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for AndroidX AppCompat AlertController (R8-renamed build): the controller of one dialog
-// (a_2). h is the custom view; i (its layout resource) and n ("view spacing given") are only ever
-// cleared by the callers, so the custom view takes the platform's spacing. The parameters (b_2,
-// AlertParams) are applied onto the platform AlertDialog that a_2 is; the platform renders them.
+// Stand-in for AndroidX AppCompat AlertController: the controller of one AlertDialog. mView is the
+// custom view; mViewLayoutResId and mViewSpacingSpecified are only ever cleared by the callers, so
+// the custom view takes the platform's spacing. AlertParams are applied onto the platform
+// AlertDialog that the dialog is; the platform renders them.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -9,73 +9,58 @@ import android.content.DialogInterface;
 import android.view.View;
 
 public class AlertController {
-    final a_2 dialog;
-    public View h;
-    public int i;
-    public boolean n;
+    final AlertDialog dialog;
+    public View mView;
+    public int mViewLayoutResId;
+    public boolean mViewSpacingSpecified;
 
-    AlertController(a_2 dialog) {
+    AlertController(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    /** Gives the custom view to the platform dialog; a_2 calls it as its window is built. */
+    /** Gives the custom view to the platform dialog; the dialog calls it as its window is built. */
     void installView() {
-        if (h != null) {
-            dialog.setView(h);
+        if (mView != null) {
+            dialog.setView(mView);
         }
     }
 
     /**
-     * AlertParams (R8-renamed build): a the context, c the icon resource, e the title, g the
-     * message, h/i the positive button's text and listener, j/k the negative button's, l the key
-     * listener (the caller installs it). a(controller) applies them; each button dismisses the
-     * dialog after its listener runs.
+     * The dialog's parameters; the caller installs the key listener. apply(controller) applies the
+     * rest; each button dismisses the dialog after its listener runs.
      */
-    public static class b_2 {
-        public final Context a;
-        public int c;
-        public CharSequence e;
-        public CharSequence g;
-        public CharSequence h;
-        public DialogInterface.OnClickListener i;
-        public CharSequence j;
-        public DialogInterface.OnClickListener k;
-        public DialogInterface.OnKeyListener l;
-
-        public b_2(Context context) {
-            a = context;
-        }
-
-        public void a(AlertController controller) {
-            a_2 d = controller.dialog;
-            if (e != null) {
-                d.setTitle(e);
-            }
-            if (g != null) {
-                d.setMessage(g);
-            }
-            if (c != 0) {
-                d.setIcon(c);
-            }
-            if (h != null) {
-                d.setButton(DialogInterface.BUTTON_POSITIVE, h, i);
-            }
-            if (j != null) {
-                d.setButton(DialogInterface.BUTTON_NEGATIVE, j, k);
-            }
-        }
-    }
-
-    /** b_2 under its unrenamed names: apply is a, mOnKeyListener the key listener. */
-    public static class AlertParams extends b_2 {
+    public static class AlertParams {
+        public final Context mContext;
+        public int mIconId;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
         public DialogInterface.OnKeyListener mOnKeyListener;
 
         public AlertParams(Context context) {
-            super(context);
+            mContext = context;
         }
 
         public void apply(AlertController controller) {
-            a(controller);
+            AlertDialog d = controller.dialog;
+            if (mTitle != null) {
+                d.setTitle(mTitle);
+            }
+            if (mMessage != null) {
+                d.setMessage(mMessage);
+            }
+            if (mIconId != 0) {
+                d.setIcon(mIconId);
+            }
+            if (mPositiveButtonText != null) {
+                d.setButton(DialogInterface.BUTTON_POSITIVE, mPositiveButtonText, mPositiveButtonListener);
+            }
+            if (mNegativeButtonText != null) {
+                d.setButton(DialogInterface.BUTTON_NEGATIVE, mNegativeButtonText, mNegativeButtonListener);
+            }
         }
     }
 }

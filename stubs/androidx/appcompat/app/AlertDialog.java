@@ -1,22 +1,37 @@
-// Stand-in for AndroidX AppCompat AlertDialog under its own name (the dialog is a_2) and its
-// Builder. The Builder makes a_2 dialogs: Robolectric's ShadowAlertDialog reads the platform's
-// private field mAlert by name from the dialog's own class up, and would find this class's mAlert
-// (the caller-facing controller) instead; on a_2 getTitle/getMessage of the shadow work.
+// Stand-in for AndroidX AppCompat AlertDialog and its Builder: a platform AlertDialog whose
+// controller holds the custom view. The controller is not named mAlert, as in AndroidX:
+// Robolectric's ShadowAlertDialog reads the platform's private field mAlert by name from the
+// dialog's own class up, and would find this one instead.
 package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
-public class AlertDialog extends a_2 {
-    public final AlertController mAlert = d;
+public class AlertDialog extends android.app.AlertDialog {
+    public final AlertController alertController;
 
     public AlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+        alertController = new AlertController(this);
     }
 
+    /** A theme resource id as given, or 0 for the context theme's alertDialogTheme. */
     public static int resolveDialogTheme(Context context, int themeResId) {
-        return c(context, themeResId);
+        if ((themeResId >>> 24) >= 1) {
+            return themeResId;
+        }
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, value, true);
+        return value.resourceId;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        alertController.installView();
+        super.onCreate(savedInstanceState);
     }
 
     public static class Builder {
@@ -29,44 +44,44 @@ public class AlertDialog extends a_2 {
         }
 
         public Builder setTitle(CharSequence title) {
-            P.e = title;
+            P.mTitle = title;
             return this;
         }
 
         public Builder setMessage(CharSequence message) {
-            P.g = message;
+            P.mMessage = message;
             return this;
         }
 
         public Builder setIcon(int iconId) {
-            P.c = iconId;
+            P.mIconId = iconId;
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            P.h = text;
-            P.i = listener;
+            P.mPositiveButtonText = text;
+            P.mPositiveButtonListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            return setPositiveButton(P.a.getText(textId), listener);
+            return setPositiveButton(P.mContext.getText(textId), listener);
         }
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            P.j = P.a.getText(textId);
-            P.k = listener;
+            P.mNegativeButtonText = P.mContext.getText(textId);
+            P.mNegativeButtonListener = listener;
             return this;
         }
 
-        public a_2 create() {
-            a_2 dialog = new a_2(P.a, theme);
-            P.a(dialog.d);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(P.mContext, theme);
+            P.apply(dialog.alertController);
             return dialog;
         }
 
-        public a_2 show() {
-            a_2 dialog = create();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

@@ -91,22 +91,22 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
             Context context = new ContextThemeWrapper(activity, AlertDialog.resolveDialogTheme(activity, theme));
             AlertController.AlertParams builder = new AlertController.AlertParams(context);
             // Set the alert dialog title
-            builder.e = "Permission require";
+            builder.mTitle = "Permission require";
             // Set the alert dialog message
-            builder.g = "System permission required to change the ringtone, \n\nPlease allow permission and try again.";
-            builder.c = com.draritro.ringtonemaker.R.mipmap.ic_launcher;
+            builder.mMessage = "System permission required to change the ringtone, \n\nPlease allow permission and try again.";
+            builder.mIconId = com.draritro.ringtonemaker.R.mipmap.ic_launcher;
             // Set a positive button and its click listener on alert dialog
-            builder.h = context.getText(android.R.string.yes);
-            builder.i = new FragmentWriteSettingsListener(ringtoneListFragment);
+            builder.mPositiveButtonText = context.getText(android.R.string.yes);
+            builder.mPositiveButtonListener = new FragmentWriteSettingsListener(ringtoneListFragment);
 
-            builder.j = context.getText(android.R.string.no);
-            builder.k = null;
+            builder.mNegativeButtonText = context.getText(android.R.string.no);
+            builder.mNegativeButtonListener = null;
 
             // Finally, make the alert dialog using builder
             AlertDialog dialog = new AlertDialog(context, theme);
             // The dialog is built directly, so the parameters take effect only once applied here,
             // before show().
-            builder.apply(dialog.mAlert);
+            builder.apply(dialog.alertController);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnCancelListener(null);

@@ -39,12 +39,12 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (PermissionUtils.isUnlocked()) {
-            int theme = androidx.appcompat.app.a_2.c(activity, 0);
-            AlertController.b_2 builder = new AlertController.b_2(new ContextThemeWrapper(activity,
-                    androidx.appcompat.app.a_2.c(activity, theme)));
-            builder.e = "Please confirm";
-            builder.g = "Do you really want to delete?, This can not be reverse.";
-            builder.c = R.mipmap.ic_launcher;
+            int theme = androidx.appcompat.app.AlertDialog.resolveDialogTheme(activity, 0);
+            AlertController.AlertParams builder = new AlertController.AlertParams(new ContextThemeWrapper(activity,
+                    androidx.appcompat.app.AlertDialog.resolveDialogTheme(activity, theme)));
+            builder.mTitle = "Please confirm";
+            builder.mMessage = "Do you really want to delete?, This can not be reverse.";
+            builder.mIconId = R.mipmap.ic_launcher;
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -78,19 +78,19 @@ public class DeleteClickListener implements View.OnClickListener {
                 }
             };
 
-            builder.h = "Delete";
-            builder.i = onClickListener;
-            builder.j = builder.a.getText(android.R.string.no);
-            builder.k = null;
-            androidx.appcompat.app.a_2 alertDialog = new androidx.appcompat.app.a_2(builder.a, theme);
-            builder.a(alertDialog.d);
+            builder.mPositiveButtonText = "Delete";
+            builder.mPositiveButtonListener = onClickListener;
+            builder.mNegativeButtonText = builder.mContext.getText(android.R.string.no);
+            builder.mNegativeButtonListener = null;
+            androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog(builder.mContext, theme);
+            builder.apply(alertDialog.alertController);
             // The dialog closes on back or on an outside touch, with no cancel or dismiss
             // callback.
             alertDialog.setCancelable(true);
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setOnCancelListener(null);
             alertDialog.setOnDismissListener(null);
-            DialogInterface.OnKeyListener onKeyListener = builder.l;
+            DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
             if (onKeyListener != null) {
                 alertDialog.setOnKeyListener(onKeyListener);
             }

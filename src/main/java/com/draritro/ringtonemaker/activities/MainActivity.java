@@ -720,17 +720,17 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
     public void showUnlockDialog() {
 
-        int themeResId = androidx.appcompat.app.a_2.c(this, 0);
-        ContextThemeWrapper themedContext = new ContextThemeWrapper(this, androidx.appcompat.app.a_2.c(this, themeResId));
-        AlertController.b_2 builder = new AlertController.b_2(themedContext);
-        final androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2(themedContext, themeResId);
-        builder.a(dialog.d);
+        int themeResId = androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, 0);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(this, androidx.appcompat.app.AlertDialog.resolveDialogTheme(this, themeResId));
+        AlertController.AlertParams builder = new AlertController.AlertParams(themedContext);
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog(themedContext, themeResId);
+        builder.apply(dialog.alertController);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
 
-        DialogInterface.OnKeyListener onKeyListener = builder.l;
+        DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
         if (onKeyListener != null) {
             dialog.setOnKeyListener(onKeyListener);
         }
@@ -803,10 +803,10 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         });
 
         // Use the inflated layout as the dialog's content view.
-        AlertController controller = dialog.d;
-        controller.h = contentView;
-        controller.i = 0;
-        controller.n = false;
+        AlertController controller = dialog.alertController;
+        controller.mView = contentView;
+        controller.mViewLayoutResId = 0;
+        controller.mViewSpacingSpecified = false;
         dialog.show();
     }
 
@@ -970,28 +970,28 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         mainApp.prefs.edit().putBoolean("isappunlocked", true).commit();
 
-        int themeResId = androidx.appcompat.app.a_2.c(mainActivity, 0);
-        ContextThemeWrapper themedContext = new ContextThemeWrapper(mainActivity, androidx.appcompat.app.a_2.c(mainActivity, themeResId));
-        AlertController.b_2 builder = new AlertController.b_2(themedContext);
+        int themeResId = androidx.appcompat.app.AlertDialog.resolveDialogTheme(mainActivity, 0);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(mainActivity, androidx.appcompat.app.AlertDialog.resolveDialogTheme(mainActivity, themeResId));
+        AlertController.AlertParams builder = new AlertController.AlertParams(themedContext);
 
-        builder.e = "Thank you for the purchase";
-        builder.g = "App unlocked successfully, Please restart the app.";
-        builder.c = R.mipmap.ic_launcher;
+        builder.mTitle = "Thank you for the purchase";
+        builder.mMessage = "App unlocked successfully, Please restart the app.";
+        builder.mIconId = R.mipmap.ic_launcher;
 
         DialogInterface.OnClickListener listener = new AppRatingListener(mainActivity);
-        builder.h = "Restart";
-        builder.i = listener;
+        builder.mPositiveButtonText = "Restart";
+        builder.mPositiveButtonListener = listener;
 
-        builder.j = "Ok";
-        builder.k = null;
-        androidx.appcompat.app.a_2 dialog = new androidx.appcompat.app.a_2(themedContext, themeResId);
-        builder.a(dialog.d);
+        builder.mNegativeButtonText = "Ok";
+        builder.mNegativeButtonListener = null;
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog(themedContext, themeResId);
+        builder.apply(dialog.alertController);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
 
-        DialogInterface.OnKeyListener onKeyListener = builder.l;
+        DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
         if (onKeyListener != null) {
             dialog.setOnKeyListener(onKeyListener);
         }
