@@ -1,6 +1,6 @@
-// Stand-in for Material's NavigationView (R8-renamed build): inflates the menu named by app:menu into a
+// Stand-in for Material's NavigationView: inflates the menu named by app:menu into a
 // platform Menu and shows one clickable row (a TextView whose id is the item's id) per visible item; a row's
-// click tells the a_2 listener. Rows are rebuilt when the view is attached and after each getMenu().
+// click tells the OnNavigationItemSelectedListener. Rows are rebuilt when the view is attached and after each getMenu().
 package com.google.android.material.navigation;
 
 import android.content.Context;
@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 public class NavigationView extends FrameLayout {
 
-    public interface a_2 {
+    public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
     public final Menu menu;
     public final LinearLayout rows;
-    public a_2 listener;
+    public OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +51,7 @@ public class NavigationView extends FrameLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 

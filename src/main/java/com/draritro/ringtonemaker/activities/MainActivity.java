@@ -33,7 +33,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -103,8 +106,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import p2.i_2;
 
-public class MainActivity extends d.j_2 implements View.OnClickListener,
-        IUnityAdsInitializationListener, NavigationView.a_2, SearchView.l_2 {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener,
+        IUnityAdsInitializationListener, NavigationView.OnNavigationItemSelectedListener, SearchView.OnQueryTextListener {
 
     public SearchView searchView;
     public static BottomSheetBehavior sheetBehavior;
@@ -201,10 +204,10 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s().y(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        d.c toggle = new d.c(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         if (drawer.u == null) {
             drawer.u = new ArrayList<>();
@@ -212,21 +215,21 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         drawer.u.add(toggle);
 
         // Sync the toggle's indicator with the drawer's current state.
-        if (toggle.b.n(Gravity.START)) {
-            toggle.e(1.0f);
+        if (toggle.mDrawerLayout.n(Gravity.START)) {
+            toggle.setPosition(1.0f);
         } else {
-            toggle.e(0.0f);
+            toggle.setPosition(0.0f);
         }
-        f.d_2 arrowDrawable = toggle.c;
-        int descriptionRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.d()) {
+        DrawerArrowDrawable arrowDrawable = toggle.mSlider;
+        int descriptionRes = toggle.mDrawerLayout.n(Gravity.START) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
+        if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
+            toggle.mWarnedForDisplayHomeAsUp = true;
         }
-        toggle.a.b(arrowDrawable, descriptionRes);
+        toggle.mActivityImpl.setActionBarUpIndicator(arrowDrawable, descriptionRes);
 
-        t().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView)toolbar.findViewById(R.id.toolbar_title)).setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/caviar_dreams_bold.ttf"));
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -448,7 +451,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         if (searchView != null) {
             if (!searchView.isIconified()) { // Check if the search View is open, to close search view by back button press
-                searchView.e();
+                searchView.onActionViewCollapsed();
                 backPressedOnce = false;
             }
         }

@@ -29,7 +29,7 @@ public class SettingsActivity extends DelegatingPreferenceActivity {
             setTheme(R.style.AppThemeSettingsDark);
         }
         super.onCreate(savedInstanceState);
-        getDelegate().i().m(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Fragment settingsMainFragment = new SettingsFragment();
         getFragmentManager().beginTransaction()

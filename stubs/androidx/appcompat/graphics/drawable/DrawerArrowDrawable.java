@@ -1,6 +1,6 @@
-// Stand-in for AndroidX DrawerArrowDrawable (R8-renamed build: f.d_2): three bars that turn into
+// Stand-in for AndroidX DrawerArrowDrawable: three bars that turn into
 // a back arrow as the progress goes from 0 to 1, in the theme's colorControlNormal.
-package f;
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,12 +12,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class d_2 extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final float dp;
     public float progress;
 
-    public d_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         dp = context.getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
         paint.setColor(a.getColor(0, Color.WHITE));

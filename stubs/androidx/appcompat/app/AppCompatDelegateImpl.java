@@ -1,7 +1,7 @@
-// Stand-in for AndroidX AppCompatDelegateImpl (R8-renamed build). Content goes straight to the
+// Stand-in for AndroidX AppCompatDelegateImpl. Content goes straight to the
 // activity's window (never back into the activity's own setContentView overrides), the action bar
 // is the platform one, and the lifecycle hooks have nothing to add to what the platform does.
-package d;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,17 +24,17 @@ public class AppCompatDelegateImpl extends AppCompatDelegate {
     }
 
     @Override
-    public void A(CharSequence title) {
+    public void setTitle(CharSequence title) {
         // The platform activity already passes the title to its window and action bar.
     }
 
     @Override
-    public void c(View view, ViewGroup.LayoutParams params) {
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().addContentView(view, params);
     }
 
     @Override
-    public MenuInflater h() {
+    public MenuInflater getMenuInflater() {
         if (menuInflater == null) {
             menuInflater = new MenuInflater(activity);
         }
@@ -42,61 +42,61 @@ public class AppCompatDelegateImpl extends AppCompatDelegate {
     }
 
     @Override
-    public ActionBarWrapper i() {
+    public ActionBarWrapper getSupportActionBar() {
         return new ActionBarWrapper(activity);
     }
 
     @Override
-    public void j() {
+    public void installViewFactory() {
         // No view factory: layouts name the stand-in widgets themselves.
     }
 
     @Override
-    public void k() {
+    public void invalidateOptionsMenu() {
         activity.getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
     }
 
     @Override
-    public void l(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     @Override
-    public void m(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
     }
 
     @Override
-    public void o(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
     }
 
     @Override
-    public void p() {
+    public void onPostResume() {
     }
 
     @Override
-    public void s() {
+    public void onStop() {
     }
 
     @Override
-    public void v(int layoutResId) {
+    public void setContentView(int layoutResId) {
         activity.getWindow().setContentView(layoutResId);
     }
 
     @Override
-    public void w(View view) {
+    public void setContentView(View view) {
         activity.getWindow().setContentView(view);
     }
 
     @Override
-    public void x(View view, ViewGroup.LayoutParams params) {
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
         activity.getWindow().setContentView(view, params);
     }
 
     @Override
-    public void y(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         activity.setActionBar(toolbar);
     }
 }
