@@ -19,7 +19,7 @@ public class FragmentActivity extends Activity {
     public void onResume() {
         super.onResume();
         resumed = true;
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onResume();
         }
     }
@@ -28,7 +28,7 @@ public class FragmentActivity extends Activity {
     public void onPause() {
         super.onPause();
         resumed = false;
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onPause();
         }
     }
@@ -36,7 +36,7 @@ public class FragmentActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onDestroyView();
         }
     }
@@ -44,7 +44,7 @@ public class FragmentActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        m target = fragments.resultTargets.remove(requestCode);
+        Fragment target = fragments.resultTargets.remove(requestCode);
         if (target != null) {
             target.onActivityResult(requestCode, resultCode, data);
         }

@@ -11,19 +11,19 @@ import java.util.Map;
 
 public class a0_2 {
     final FragmentActivity activity;
-    final List<m> attached = new ArrayList<>();
-    final Map<Integer, m> resultTargets = new HashMap<>();
+    final List<Fragment> attached = new ArrayList<>();
+    final Map<Integer, Fragment> resultTargets = new HashMap<>();
 
     a0_2(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    void attach(m fragment) {
+    void attach(Fragment fragment) {
         fragment.mActivity = activity;
         attached.add(fragment);
     }
 
-    void startForResult(m fragment, Intent intent, int requestCode) {
+    void startForResult(Fragment fragment, Intent intent, int requestCode) {
         resultTargets.put(requestCode, fragment);
         activity.startActivityForResult(intent, requestCode);
     }

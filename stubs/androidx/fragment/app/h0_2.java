@@ -10,7 +10,7 @@ public abstract class h0_2 {
         this.manager = manager;
     }
 
-    public abstract m getItem(int position);
+    public abstract Fragment getItem(int position);
 
     /** The number of pages. */
     public abstract int c();

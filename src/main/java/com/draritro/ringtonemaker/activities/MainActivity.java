@@ -851,7 +851,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
     public class TabsAdapter extends h0_2 {
 
         public List<TabInfo> tabList;
-        public List<androidx.fragment.app.m> fragments;
+        public List<androidx.fragment.app.Fragment> fragments;
         public String query = "";
 
         public TabsAdapter(androidx.fragment.app.a0_2 fragmentManager, List<TabInfo> tabs, String q) {
@@ -880,7 +880,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         }
 
         @Override
-        public androidx.fragment.app.m getItem(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
