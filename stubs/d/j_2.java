@@ -1,5 +1,5 @@
 // Stand-in for AndroidX AppCompatActivity (R8-renamed build: d.j_2): s() the delegate, t() the
-// action bar; p(), the fragment manager, comes from FragmentActivity. The themes are platform
+// action bar; getSupportFragmentManager() comes from FragmentActivity. The themes are platform
 // Material NoActionBar themes, so the delegate sets the toolbar as the platform action bar.
 package d;
 

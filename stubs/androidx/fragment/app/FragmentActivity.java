@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentActivity: owns the fragment manager (p()), forwards onResume,
+// Stand-in for AndroidX FragmentActivity: owns the fragment manager, forwards onResume,
 // onPause and onDestroy (as onDestroyView) to its attached fragments and hands a result to the
 // fragment that started it.
 package androidx.fragment.app;
@@ -7,11 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class FragmentActivity extends Activity {
-    final a0_2 fragments = new a0_2(this);
+    final FragmentManager fragments = new FragmentManager(this);
     boolean resumed;
 
     /** The fragment manager. */
-    public a0_2 p() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

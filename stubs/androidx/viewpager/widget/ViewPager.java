@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ViewPager extends FrameLayout {
     }
 
     public List<j> S;
-    public h0_2 adapter;
+    public FragmentPagerAdapter adapter;
     public int current;
     public float downX;
     public float downY;
@@ -29,14 +29,14 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(h0_2 adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         showCurrent();
     }
 
     public void setCurrentItem(int item) {
-        int count = adapter == null ? 0 : adapter.c();
+        int count = adapter == null ? 0 : adapter.getCount();
         item = Math.max(0, Math.min(item, count - 1));
         if (count == 0 || item == current) {
             return;
@@ -52,7 +52,7 @@ public class ViewPager extends FrameLayout {
 
     public void showCurrent() {
         removeAllViews();
-        if (adapter != null && adapter.c() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             addView(adapter.getItem(current).performCreateView(this));
         }
     }

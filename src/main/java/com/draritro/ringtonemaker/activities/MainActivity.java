@@ -42,7 +42,7 @@ import androidx.appcompat.widget.m;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -485,7 +485,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         @Override
         public Object doInBackground(Object[] objArr) {
             found = SongLoader.querySongs(MainActivity.this, 1, query);
-            tabsAdapter = new TabsAdapter(MainActivity.this.p(), tabs, query);
+            tabsAdapter = new TabsAdapter(MainActivity.this.getSupportFragmentManager(), tabs, query);
 
             return "Executed";
         }
@@ -848,13 +848,13 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         }
     }
 
-    public class TabsAdapter extends h0_2 {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
         public List<TabInfo> tabList;
         public List<androidx.fragment.app.Fragment> fragments;
         public String query = "";
 
-        public TabsAdapter(androidx.fragment.app.a0_2 fragmentManager, List<TabInfo> tabs, String q) {
+        public TabsAdapter(androidx.fragment.app.FragmentManager fragmentManager, List<TabInfo> tabs, String q) {
             super(fragmentManager);
             tabList = tabs;
             fragments = new ArrayList<>();
@@ -875,7 +875,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabList.size();
         }
 

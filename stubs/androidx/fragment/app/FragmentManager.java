@@ -1,5 +1,5 @@
-// Stand-in for AndroidX FragmentManager (R8-renamed build: androidx.fragment.app.a0_2): the
-// fragments attached to one activity and the fragment that waits for each request code.
+// Stand-in for AndroidX FragmentManager: the fragments attached to one activity and the fragment
+// that waits for each request code.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a0_2 {
+public class FragmentManager {
     final FragmentActivity activity;
     final List<Fragment> attached = new ArrayList<>();
     final Map<Integer, Fragment> resultTargets = new HashMap<>();
 
-    a0_2(FragmentActivity activity) {
+    FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
