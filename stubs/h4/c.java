@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class c implements ViewPager.j {
+public class c implements ViewPager.OnPageChangeListener {
 
     public final MagicIndicator indicator;
 

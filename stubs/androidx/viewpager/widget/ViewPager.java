@@ -1,6 +1,6 @@
-// Stand-in for AndroidX ViewPager (R8-renamed build): shows the current page's fragment view (the adapter's
+// Stand-in for AndroidX ViewPager: shows the current page's fragment view (the adapter's
 // getItem(position).performCreateView(this)); setCurrentItem or a horizontal swipe switches the page and tells
-// each page-change listener in S (nested interface j); a new adapter replaces the old pages and starts at 0.
+// each listener in mOnPageChangeListeners; a new adapter replaces the old pages and starts at 0.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -15,11 +15,11 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    public interface j {
+    public interface OnPageChangeListener {
         void onPageSelected(int position);
     }
 
-    public List<j> S;
+    public List<OnPageChangeListener> mOnPageChangeListeners;
     public FragmentPagerAdapter adapter;
     public int current;
     public float downX;
@@ -43,9 +43,9 @@ public class ViewPager extends FrameLayout {
         }
         current = item;
         showCurrent();
-        if (S != null) {
-            for (int i = 0; i < S.size(); i++) {
-                S.get(i).onPageSelected(item);
+        if (mOnPageChangeListeners != null) {
+            for (int i = 0; i < mOnPageChangeListeners.size(); i++) {
+                mOnPageChangeListeners.get(i).onPageSelected(item);
             }
         }
     }

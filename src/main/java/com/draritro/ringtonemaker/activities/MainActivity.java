@@ -524,11 +524,11 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
             // Keep the indicator in step with the pager's page changes, through one listener only.
             h4.c pageChangeListener = new h4.c(magicIndicator);
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
+            if (viewPager.mOnPageChangeListeners == null) {
+                viewPager.mOnPageChangeListeners = new ArrayList<>();
             }
-            viewPager.S.clear();
-            viewPager.S.add(pageChangeListener);
+            viewPager.mOnPageChangeListeners.clear();
+            viewPager.mOnPageChangeListeners.add(pageChangeListener);
         }
     }
 
