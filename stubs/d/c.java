@@ -32,8 +32,8 @@ public class c implements DrawerLayout.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b.n(Gravity.START)) {
-                    b.b(Gravity.START);
+                if (b.isDrawerOpen(Gravity.START)) {
+                    b.closeDrawer(Gravity.START);
                 } else {
                     b.openDrawer(Gravity.START);
                 }

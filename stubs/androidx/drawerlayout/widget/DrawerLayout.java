@@ -1,7 +1,6 @@
-// Stand-in for AndroidX DrawerLayout (R8-renamed build). A FrameLayout whose children with a
-// start or end layout_gravity are drawers: hidden (GONE) while closed, shown over the content
-// while open. Fields/methods the app uses: u the listeners (told on open and close), n(gravity) is
-// open, b(gravity) closes; openDrawer(gravity) opens (the drawer toggle calls it).
+// Stand-in for AndroidX DrawerLayout. A FrameLayout whose children with a start or end
+// layout_gravity are drawers: hidden (GONE) while closed, shown over the content while open.
+// mListeners are told on open and close; the drawer toggle calls openDrawer and closeDrawer.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -19,7 +18,7 @@ public class DrawerLayout extends FrameLayout {
         void onDrawerClosed(View drawerView);
     }
 
-    public List<DrawerListener> u;
+    public List<DrawerListener> mListeners;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,32 +50,30 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** isDrawerOpen */
-    public boolean n(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View d = drawer(gravity);
         return d != null && d.getVisibility() == VISIBLE;
     }
 
     public void openDrawer(int gravity) {
         View d = drawer(gravity);
-        if (d != null && !n(gravity)) {
+        if (d != null && !isDrawerOpen(gravity)) {
             d.setVisibility(VISIBLE);
             d.bringToFront();
-            if (u != null) {
-                for (DrawerListener l : u) {
+            if (mListeners != null) {
+                for (DrawerListener l : mListeners) {
                     l.onDrawerOpened(d);
                 }
             }
         }
     }
 
-    /** closeDrawer */
-    public void b(int gravity) {
+    public void closeDrawer(int gravity) {
         View d = drawer(gravity);
-        if (n(gravity)) {
+        if (isDrawerOpen(gravity)) {
             d.setVisibility(GONE);
-            if (u != null) {
-                for (DrawerListener l : u) {
+            if (mListeners != null) {
+                for (DrawerListener l : mListeners) {
                     l.onDrawerClosed(d);
                 }
             }

@@ -423,7 +423,7 @@ public class MainScreenTest {
         assertEquals("", sv.getQuery().toString());
         assertTrue(sv.isIconified());
         assertEquals(4, MainActivity.sheetBehavior.G);
-        assertFalse(dl.n(START));
+        assertFalse(dl.isDrawerOpen(START));
         assertEquals("Press back again to exit.", toast());
         assertFalse(a.isFinishing());
         a.onBackPressed();
@@ -435,9 +435,9 @@ public class MainScreenTest {
     public void drawer() throws Exception {
         open();
         DrawerLayout dl = drawerIcon();
-        assertTrue(dl.n(START));
+        assertTrue(dl.isDrawerOpen(START));
         a.findViewById(R.id.navSettings).performClick();
-        assertFalse(dl.n(START));
+        assertFalse(dl.isDrawerOpen(START));
         assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
         drawerIcon().findViewById(R.id.navRecord).performClick();
         editorOpened("record");

@@ -206,19 +206,19 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         d.c toggle = new d.c(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        if (drawer.u == null) {
-            drawer.u = new ArrayList<>();
+        if (drawer.mListeners == null) {
+            drawer.mListeners = new ArrayList<>();
         }
-        drawer.u.add(toggle);
+        drawer.mListeners.add(toggle);
 
         // Sync the toggle's indicator with the drawer's current state.
-        if (toggle.b.n(Gravity.START)) {
+        if (toggle.b.isDrawerOpen(Gravity.START)) {
             toggle.e(1.0f);
         } else {
             toggle.e(0.0f);
         }
         f.d_2 arrowDrawable = toggle.c;
-        int descriptionRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
+        int descriptionRes = toggle.b.isDrawerOpen(Gravity.START) ? toggle.e : toggle.d;
         if (!toggle.f && !toggle.a.d()) {
             Log.w("ActionBarDrawerToggle",
                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
@@ -459,8 +459,8 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                 backPressedOnce = false;
             }
         }
-        if (((DrawerLayout) findViewById(R.id.drawer_layout)).n(Gravity.START)) {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START)) {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
             backPressedOnce = false;
         }
         if (!backPressedOnce) {
@@ -914,7 +914,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         } else if (id == R.id.navRemoveAds) {
             showUnlockDialog();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
