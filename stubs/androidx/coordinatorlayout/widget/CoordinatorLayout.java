@@ -1,6 +1,6 @@
-// Stand-in for AndroidX CoordinatorLayout (R8-renamed build): a FrameLayout whose children carry layout
-// params f_2; f_2.a is the behaviour (nested class c) whose full class name the child's app:layout_behavior
-// gives, and the behaviour is given its child when the child is added.
+// Stand-in for AndroidX CoordinatorLayout: a FrameLayout whose children carry LayoutParams; their
+// mBehavior is the Behavior whose full class name the child's app:layout_behavior gives, and the
+// behaviour is given its child when the child is added.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
@@ -16,59 +16,59 @@ public class CoordinatorLayout extends FrameLayout {
     }
 
     @Override
-    public f_2 generateLayoutParams(AttributeSet attrs) {
-        return new f_2(getContext(), attrs);
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected f_2 generateDefaultLayoutParams() {
-        return new f_2(new ViewGroup.LayoutParams(-1, -1));
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(new ViewGroup.LayoutParams(-1, -1));
     }
 
     @Override
-    protected f_2 generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new f_2(p);
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof f_2;
+        return p instanceof LayoutParams;
     }
 
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        c behavior = ((f_2) child.getLayoutParams()).a;
+        Behavior behavior = ((LayoutParams) child.getLayoutParams()).mBehavior;
         if (behavior != null) {
             behavior.attach(child);
         }
     }
 
-    public static class f_2 extends FrameLayout.LayoutParams {
-        public c a;
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public Behavior mBehavior;
 
-        public f_2(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             String name = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layout_behavior");
             if (name == null) {
                 return;
             }
             try {
-                a = (c) Class.forName(name, true, context.getClassLoader())
+                mBehavior = (Behavior) Class.forName(name, true, context.getClassLoader())
                         .getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
         }
 
-        public f_2(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
     }
 
     // Behavior: works on the one child whose layout params name it.
-    public abstract static class c {
-        public c(Context context, AttributeSet attrs) {
+    public abstract static class Behavior {
+        public Behavior(Context context, AttributeSet attrs) {
         }
 
         public void attach(View child) {

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.ArrayList;
 
-public class BottomSheetBehavior extends CoordinatorLayout.c {
+public class BottomSheetBehavior extends CoordinatorLayout.Behavior {
 
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_COLLAPSED = 4;

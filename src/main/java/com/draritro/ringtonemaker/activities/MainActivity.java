@@ -239,10 +239,10 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         bottomSheetView.setOnClickListener(this);
 
         ViewGroup.LayoutParams params = bottomSheetView.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.f_2)) {
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.c behavior = ((CoordinatorLayout.f_2) params).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).mBehavior;
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
