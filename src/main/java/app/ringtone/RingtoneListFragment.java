@@ -362,7 +362,7 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
                 RingtoneListFragment ringtoneListFragment = RingtoneListFragment.this;
                 ringtoneListFragment.bottomSheetView.setVisibility(View.VISIBLE);
                 if (mainApp.mainActivity != null && MainActivity.sheetBehavior != null) {
-                    MainActivity.sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                    MainActivity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
                 FragmentActivity activity = ringtoneListFragment.getActivity();

@@ -234,7 +234,7 @@ public class MainScreenTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(file("Plain/Plain.wav").getPath()), new IOException());
         open();
         tap(0);
-        assertEquals(3, MainActivity.sheetBehavior.G);
+        assertEquals(3, MainActivity.sheetBehavior.state);
         assertEquals("Alarm", "" + a.songTitle.getText());
         assertEquals("Alarm album", "" + a.albumName.getText());
         assertEquals(icn_alarm, icon(a.albumArt));
@@ -277,7 +277,7 @@ public class MainScreenTest {
         b.performClick();
         ctl.pause();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(a.mediaPlayer).getState());
-        assertEquals(4, MainActivity.sheetBehavior.G);
+        assertEquals(4, MainActivity.sheetBehavior.state);
     }
 
     /** Job 5: set as default ringtone from the sheet. */
@@ -311,7 +311,7 @@ public class MainScreenTest {
         open();
         tap(0);
         a.editView.performClick();
-        assertEquals(4, MainActivity.sheetBehavior.G);
+        assertEquals(4, MainActivity.sheetBehavior.state);
         editorOpened(file("Tune/Tune.wav").getPath());
     }
 
@@ -422,7 +422,7 @@ public class MainScreenTest {
         a.onBackPressed();
         assertEquals("", sv.getQuery().toString());
         assertTrue(sv.isIconified());
-        assertEquals(4, MainActivity.sheetBehavior.G);
+        assertEquals(4, MainActivity.sheetBehavior.state);
         assertFalse(dl.isDrawerOpen(START));
         assertEquals("Press back again to exit.", toast());
         assertFalse(a.isFinishing());

@@ -1,6 +1,6 @@
-// Stand-in for Material's BottomSheetBehavior (R8-renamed build): the state of a CoordinatorLayout child
-// sheet. B(int) and setState(int) set it (G); every callback in Q hears each change; a hidden sheet is GONE,
-// a collapsed or expanded one VISIBLE.
+// Stand-in for Material's BottomSheetBehavior: the state of a CoordinatorLayout child sheet. setState(int)
+// sets it; every callback in callbacks hears each change; a hidden sheet is GONE, a collapsed or expanded
+// one VISIBLE.
 package com.google.android.material.bottomsheet;
 
 import android.content.Context;
@@ -17,8 +17,8 @@ public class BottomSheetBehavior extends CoordinatorLayout.Behavior {
     public static final int STATE_COLLAPSED = 4;
     public static final int STATE_HIDDEN = 5;
 
-    public int G = STATE_COLLAPSED;
-    public final ArrayList<BottomSheetCallback> Q = new ArrayList<>();
+    public int state = STATE_COLLAPSED;
+    public final ArrayList<BottomSheetCallback> callbacks = new ArrayList<>();
     public View sheet;
 
     public BottomSheetBehavior(Context context, AttributeSet attrs) {
@@ -28,23 +28,19 @@ public class BottomSheetBehavior extends CoordinatorLayout.Behavior {
     @Override
     public void attach(View child) {
         sheet = child;
-        child.setVisibility(G == STATE_HIDDEN ? View.GONE : View.VISIBLE);
+        child.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
     }
 
     public void setState(int state) {
-        B(state);
-    }
-
-    public void B(int state) {
-        if (state == G) {
+        if (state == this.state) {
             return;
         }
-        G = state;
+        this.state = state;
         if (sheet != null) {
             sheet.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
         }
-        for (int i = 0; i < Q.size(); i++) {
-            Q.get(i).onStateChanged(sheet, state);
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.get(i).onStateChanged(sheet, state);
         }
     }
 

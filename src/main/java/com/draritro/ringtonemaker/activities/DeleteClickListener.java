@@ -66,7 +66,7 @@ public class DeleteClickListener implements View.OnClickListener {
                         // The list is changed only after the content delete returns. Any exception
                         // skips this and shows the "restricted" toast instead.
                         activity.songs.remove(position);
-                        MainActivity.sheetBehavior.B(4);
+                        MainActivity.sheetBehavior.setState(4);
                         // A new adapter is built from the shortened list instead of notifying the
                         // old one.
                         activity.songsAdapter = new RingtoneAdapter(activity.songs, activity.songs.size(), activity.new SongClickListener(), activity);

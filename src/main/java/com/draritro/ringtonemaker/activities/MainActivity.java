@@ -247,7 +247,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
         this.sheetBehavior = (BottomSheetBehavior) behavior;
-        sheetBehavior.B(5);
+        sheetBehavior.setState(5);
 
         this.albumArt = (ImageView) findViewById(R.id.imgAlbumArt);
         songTitle = (TextView) findViewById(R.id.txtSongTitle);
@@ -262,8 +262,8 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         playStopButton = (ImageView) findViewById(R.id.imgPlayStopButton);
         mediaPlayer = new MediaPlayer();
         PlayerSheetCallback sheetCallback = new PlayerSheetCallback(this);
-        if (!sheetBehavior.Q.contains(sheetCallback)) {
-            sheetBehavior.Q.add(sheetCallback);
+        if (!sheetBehavior.callbacks.contains(sheetCallback)) {
+            sheetBehavior.callbacks.add(sheetCallback);
         }
 
         long expiry = mainApp.prefs.getLong("key_message_expiry", 0);
@@ -454,8 +454,8 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
         }
 
         if (sheetBehavior != null) {
-            if (sheetBehavior.G == BottomSheetBehavior.STATE_EXPANDED) {
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+            if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 backPressedOnce = false;
             }
         }
@@ -551,7 +551,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                     PermissionUtils.applyTheme(this);
                 }
             } else {
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else {
             mainApp.prefs.edit().putBoolean(getString(R.string.key_isdark_theme), this.darkThemeSwitch.isChecked()).commit();
@@ -608,7 +608,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                     albumArt.setImageResource(R.drawable.icn_ringtone);
                 }
 
-                sheetBehavior.B(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 playStopButton.setOnClickListener(new PlayButtonClickListener(MainActivity.this));
                 setRingtoneView.setOnClickListener(new SetRingtoneClickListener(MainActivity.this, song));
                 setContactRingtoneView.setOnClickListener(new NoOpClickListener(MainActivity.this));
@@ -634,7 +634,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mediaPlayer.reset();
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
