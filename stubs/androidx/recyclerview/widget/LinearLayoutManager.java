@@ -1,5 +1,4 @@
-// Stand-in for AndroidX LinearLayoutManager (R8-renamed build): the orientation in which a RecyclerView
-// lays out its rows. l1(int) sets the orientation.
+// Stand-in for AndroidX LinearLayoutManager: the orientation in which a RecyclerView lays out its rows.
 package androidx.recyclerview.widget;
 
 public class LinearLayoutManager {
@@ -13,7 +12,7 @@ public class LinearLayoutManager {
         this.orientation = orientation;
     }
 
-    public void l1(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView (R8-renamed build): shows every row of its adapter in a scrolling
+// Stand-in for AndroidX RecyclerView: shows every row of its adapter in a scrolling
 // list, vertical or horizontal as its LinearLayoutManager says. Holders are kept when the rows are rebuilt
 // and reused, by adapter class and view type, for the next adapter.
 package androidx.recyclerview.widget;

@@ -328,7 +328,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerViewTop);
         layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.l1(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         mainApp.mainActivity = MainActivity.this;
