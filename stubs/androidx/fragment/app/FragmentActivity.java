@@ -1,4 +1,4 @@
-// Stand-in for AndroidX FragmentActivity: owns the fragment manager (p()), forwards onResume,
+// Stand-in for AndroidX FragmentActivity: owns the fragment manager, forwards onResume,
 // onPause and onDestroy (as onDestroyView) to its attached fragments and hands a result to the
 // fragment that started it.
 package androidx.fragment.app;
@@ -7,11 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class FragmentActivity extends Activity {
-    final a0_2 fragments = new a0_2(this);
+    final FragmentManager fragments = new FragmentManager(this);
     boolean resumed;
 
     /** The fragment manager. */
-    public a0_2 p() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
@@ -19,7 +19,7 @@ public class FragmentActivity extends Activity {
     public void onResume() {
         super.onResume();
         resumed = true;
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onResume();
         }
     }
@@ -28,7 +28,7 @@ public class FragmentActivity extends Activity {
     public void onPause() {
         super.onPause();
         resumed = false;
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onPause();
         }
     }
@@ -36,7 +36,7 @@ public class FragmentActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (m fragment : fragments.attached) {
+        for (Fragment fragment : fragments.attached) {
             fragment.onDestroyView();
         }
     }
@@ -44,7 +44,7 @@ public class FragmentActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        m target = fragments.resultTargets.remove(requestCode);
+        Fragment target = fragments.resultTargets.remove(requestCode);
         if (target != null) {
             target.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,6 +1,6 @@
-// Stand-in for AndroidX ViewPager (R8-renamed build): shows the current page's fragment view (the adapter's
+// Stand-in for AndroidX ViewPager: shows the current page's fragment view (the adapter's
 // getItem(position).performCreateView(this)); setCurrentItem or a horizontal swipe switches the page and tells
-// each page-change listener in S (nested interface j); a new adapter replaces the old pages and starts at 0.
+// each listener in mOnPageChangeListeners; a new adapter replaces the old pages and starts at 0.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -9,18 +9,18 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    public interface j {
+    public interface OnPageChangeListener {
         void onPageSelected(int position);
     }
 
-    public List<j> S;
-    public h0_2 adapter;
+    public List<OnPageChangeListener> mOnPageChangeListeners;
+    public FragmentPagerAdapter adapter;
     public int current;
     public float downX;
     public float downY;
@@ -29,30 +29,30 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(h0_2 adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         showCurrent();
     }
 
     public void setCurrentItem(int item) {
-        int count = adapter == null ? 0 : adapter.c();
+        int count = adapter == null ? 0 : adapter.getCount();
         item = Math.max(0, Math.min(item, count - 1));
         if (count == 0 || item == current) {
             return;
         }
         current = item;
         showCurrent();
-        if (S != null) {
-            for (int i = 0; i < S.size(); i++) {
-                S.get(i).onPageSelected(item);
+        if (mOnPageChangeListeners != null) {
+            for (int i = 0; i < mOnPageChangeListeners.size(); i++) {
+                mOnPageChangeListeners.get(i).onPageSelected(item);
             }
         }
     }
 
     public void showCurrent() {
         removeAllViews();
-        if (adapter != null && adapter.c() > 0) {
+        if (adapter != null && adapter.getCount() > 0) {
             addView(adapter.getItem(current).performCreateView(this));
         }
     }

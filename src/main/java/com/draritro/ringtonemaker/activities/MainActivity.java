@@ -45,7 +45,7 @@ import androidx.appcompat.widget.m;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -209,19 +209,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        if (drawer.u == null) {
-            drawer.u = new ArrayList<>();
+        if (drawer.mListeners == null) {
+            drawer.mListeners = new ArrayList<>();
         }
-        drawer.u.add(toggle);
+        drawer.mListeners.add(toggle);
 
         // Sync the toggle's indicator with the drawer's current state.
-        if (toggle.mDrawerLayout.n(Gravity.START)) {
+        if (toggle.mDrawerLayout.isDrawerOpen(Gravity.START)) {
             toggle.setPosition(1.0f);
         } else {
             toggle.setPosition(0.0f);
         }
         DrawerArrowDrawable arrowDrawable = toggle.mSlider;
-        int descriptionRes = toggle.mDrawerLayout.n(Gravity.START) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
+        int descriptionRes = toggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
         if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
@@ -242,15 +242,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bottomSheetView.setOnClickListener(this);
 
         ViewGroup.LayoutParams params = bottomSheetView.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.f_2)) {
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.c behavior = ((CoordinatorLayout.f_2) params).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).mBehavior;
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
         this.sheetBehavior = (BottomSheetBehavior) behavior;
-        sheetBehavior.B(5);
+        sheetBehavior.setState(5);
 
         this.albumArt = (ImageView) findViewById(R.id.imgAlbumArt);
         songTitle = (TextView) findViewById(R.id.txtSongTitle);
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         playStopButton = (ImageView) findViewById(R.id.imgPlayStopButton);
         mediaPlayer = new MediaPlayer();
         PlayerSheetCallback sheetCallback = new PlayerSheetCallback(this);
-        if (!sheetBehavior.Q.contains(sheetCallback)) {
-            sheetBehavior.Q.add(sheetCallback);
+        if (!sheetBehavior.callbacks.contains(sheetCallback)) {
+            sheetBehavior.callbacks.add(sheetCallback);
         }
 
         long expiry = mainApp.prefs.getLong("key_message_expiry", 0);
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerViewTop);
         layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.l1(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         mainApp.mainActivity = MainActivity.this;
@@ -457,13 +457,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (sheetBehavior != null) {
-            if (sheetBehavior.G == BottomSheetBehavior.STATE_EXPANDED) {
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+            if (sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 backPressedOnce = false;
             }
         }
-        if (((DrawerLayout) findViewById(R.id.drawer_layout)).n(Gravity.START)) {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START)) {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
             backPressedOnce = false;
         }
         if (!backPressedOnce) {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public Object doInBackground(Object[] objArr) {
             found = SongLoader.querySongs(MainActivity.this, 1, query);
-            tabsAdapter = new TabsAdapter(MainActivity.this.p(), tabs, query);
+            tabsAdapter = new TabsAdapter(MainActivity.this.getSupportFragmentManager(), tabs, query);
 
             return "Executed";
         }
@@ -527,11 +527,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Keep the indicator in step with the pager's page changes, through one listener only.
             h4.c pageChangeListener = new h4.c(magicIndicator);
-            if (viewPager.S == null) {
-                viewPager.S = new ArrayList<>();
+            if (viewPager.mOnPageChangeListeners == null) {
+                viewPager.mOnPageChangeListeners = new ArrayList<>();
             }
-            viewPager.S.clear();
-            viewPager.S.add(pageChangeListener);
+            viewPager.mOnPageChangeListeners.clear();
+            viewPager.mOnPageChangeListeners.add(pageChangeListener);
         }
     }
 
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     PermissionUtils.applyTheme(this);
                 }
             } else {
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else {
             mainApp.prefs.edit().putBoolean(getString(R.string.key_isdark_theme), this.darkThemeSwitch.isChecked()).commit();
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     albumArt.setImageResource(R.drawable.icn_ringtone);
                 }
 
-                sheetBehavior.B(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 playStopButton.setOnClickListener(new PlayButtonClickListener(MainActivity.this));
                 setRingtoneView.setOnClickListener(new SetRingtoneClickListener(MainActivity.this, song));
                 setContactRingtoneView.setOnClickListener(new NoOpClickListener(MainActivity.this));
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mediaPlayer.reset();
-                sheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -851,13 +851,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public class TabsAdapter extends h0_2 {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
         public List<TabInfo> tabList;
-        public List<androidx.fragment.app.m> fragments;
+        public List<androidx.fragment.app.Fragment> fragments;
         public String query = "";
 
-        public TabsAdapter(androidx.fragment.app.a0_2 fragmentManager, List<TabInfo> tabs, String q) {
+        public TabsAdapter(androidx.fragment.app.FragmentManager fragmentManager, List<TabInfo> tabs, String q) {
             super(fragmentManager);
             tabList = tabs;
             fragments = new ArrayList<>();
@@ -878,12 +878,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabList.size();
         }
 
         @Override
-        public androidx.fragment.app.m getItem(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.navRemoveAds) {
             showUnlockDialog();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).b(Gravity.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
