@@ -5,14 +5,14 @@ package j2;
 public class e_2 {
 
     public int placeholder;
-    public t1.k_2 strategy;
+    public com.bumptech.glide.load.engine.DiskCacheStrategy strategy;
 
     public e_2 h(int placeholderResId) {
         placeholder = placeholderResId;
         return this;
     }
 
-    public e_2 d(t1.k_2 diskCacheStrategy) {
+    public e_2 d(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         strategy = diskCacheStrategy;
         return this;
     }

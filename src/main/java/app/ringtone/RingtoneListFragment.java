@@ -40,6 +40,7 @@ import audio.SongLoader;
 import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.mainApp;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.IOException;
@@ -427,7 +428,7 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
                             .m(imageUri)
                             .a(((j2.e_2) new j2.e_2()
                                     .h(R.drawable.icn_music_placeholder)
-                                    .d(t1.k_2.a))
+                                    .d(DiskCacheStrategy.ALL))
                                     .n(true)
                             );
 

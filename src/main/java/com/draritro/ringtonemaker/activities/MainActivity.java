@@ -72,6 +72,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.mainApp;
 import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -593,7 +594,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                     f_2 requestBuilder = com.bumptech.glide.a_2.b(MainActivity.this).g.d(MainActivity.this).m(aid)
                             .a(((j2.e_2) new j2.e_2()
                             .h(R.drawable.icn_music_placeholder)
-                            .d(t1.k_2.a))
+                            .d(DiskCacheStrategy.ALL))
                             .n(true));
                     requestBuilder.x(0.5f);
                     c2.c transition = new c2.c();
