@@ -11,20 +11,20 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
-import j2.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class RequestBuilder<T> {
 
     final Context context;
     final String model;
-    e_2 options = new e_2();
+    RequestOptions options = new RequestOptions();
 
     RequestBuilder(Context context, String model) {
         this.context = context;
         this.model = model;
     }
 
-    public RequestBuilder<T> a(e_2 options) {
+    public RequestBuilder<T> a(RequestOptions options) {
         this.options = options;
         return this;
     }

@@ -4,7 +4,7 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import j2.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class f_2 extends RequestBuilder<Drawable> {
 
@@ -13,7 +13,7 @@ public class f_2 extends RequestBuilder<Drawable> {
     }
 
     @Override
-    public f_2 a(e_2 options) {
+    public f_2 a(RequestOptions options) {
         super.a(options);
         return this;
     }

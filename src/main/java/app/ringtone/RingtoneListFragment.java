@@ -41,6 +41,7 @@ import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.mainApp;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.IOException;
@@ -426,10 +427,10 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
 
                     com.bumptech.glide.RequestBuilder<Drawable> image = com.bumptech.glide.Glide.b(activity).g.b(activity)
                             .m(imageUri)
-                            .a(((j2.e_2) new j2.e_2()
-                                    .h(R.drawable.icn_music_placeholder)
-                                    .d(DiskCacheStrategy.ALL))
-                                    .n(true)
+                            .a(((RequestOptions) new RequestOptions()
+                                    .placeholder(R.drawable.icn_music_placeholder)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .skipMemoryCache(true)
                             );
 
                     image.x(0.5f);

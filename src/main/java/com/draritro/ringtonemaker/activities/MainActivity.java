@@ -73,6 +73,7 @@ import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.mainApp;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -592,10 +593,10 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                 } else if(song.music == 1){
                     String aid = "" + mainApp.getAlbumArtUri(song.album);
                     f_2 requestBuilder = com.bumptech.glide.a_2.b(MainActivity.this).g.d(MainActivity.this).m(aid)
-                            .a(((j2.e_2) new j2.e_2()
-                            .h(R.drawable.icn_music_placeholder)
-                            .d(DiskCacheStrategy.ALL))
-                            .n(true));
+                            .a(((RequestOptions) new RequestOptions()
+                            .placeholder(R.drawable.icn_music_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .skipMemoryCache(true));
                     requestBuilder.x(0.5f);
                     c2.c transition = new c2.c();
                     transition.b();
