@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 public class RequestBuilder<T> {
@@ -35,7 +36,7 @@ public class RequestBuilder<T> {
     }
 
     /** Transition: the stand-in sets the image without animation. */
-    public RequestBuilder<T> y(c2.c transition) {
+    public RequestBuilder<T> y(DrawableTransitionOptions transition) {
         return this;
     }
 

@@ -41,6 +41,7 @@ import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.mainApp;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -436,8 +437,8 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
                     image.x(0.5f);
 
                     // Set the transition options on the request
-                    c2.c transitionOptions = new c2.c();
-                    transitionOptions.b();
+                    DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+                    transitionOptions.crossFade();
                     image.y(transitionOptions);
 
                     // Load the image into the ImageView

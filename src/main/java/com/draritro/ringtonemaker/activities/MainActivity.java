@@ -73,6 +73,7 @@ import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.mainApp;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
@@ -598,8 +599,8 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .skipMemoryCache(true));
                     requestBuilder.x(0.5f);
-                    c2.c transition = new c2.c();
-                    transition.b();
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade();
                     requestBuilder.y(transition);
                     requestBuilder.v(albumArt);
                 } else if (song.notification == 1) {
