@@ -1,5 +1,5 @@
-// Stand-in for Glide (R8-renamed build: also named com.bumptech.glide.a_2): the entry point. b(Context)
-// gives the one instance; its field g hands out request managers. Decoded images are kept in `cache`
+// Stand-in for Glide: the entry point. get(Context) gives the one instance; its field
+// requestManagerRetriever hands out request managers. Decoded images are kept in `cache`
 // (the disk cache), one entry per model, named by a SHA-256 of the model's cachekey.ObjectKey and
 // cachekey.EmptySignature.
 package com.bumptech.glide;
@@ -20,14 +20,14 @@ public class Glide {
     public static final Map<String, Bitmap> cache = new HashMap<>();
     private static Glide instance;
 
-    public final RequestManagerRetriever g = new RequestManagerRetriever();
+    public final RequestManagerRetriever requestManagerRetriever = new RequestManagerRetriever();
 
     Glide() {
     }
 
-    public static synchronized Glide b(Context context) {
+    public static synchronized Glide get(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new Glide();
         }
         return instance;
     }

@@ -1,6 +1,6 @@
-// Stand-in for Glide's RequestBuilder (R8-renamed build: com.bumptech.glide.f_2): one load of a URI.
-// v(ImageView) reads the image (ContentResolver) and decodes it (BitmapFactory) into the view, through the cache
-// when a disk cache strategy is set; when nothing decodes, the placeholder shows.
+// Stand-in for Glide's RequestBuilder: one load of a URI. into(ImageView) reads the image (ContentResolver)
+// and decodes it (BitmapFactory) into the view, through the cache when a disk cache strategy is set; when
+// nothing decodes, the placeholder shows.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -25,22 +25,22 @@ public class RequestBuilder<T> {
         this.model = model;
     }
 
-    public RequestBuilder<T> a(RequestOptions options) {
+    public RequestBuilder<T> apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
     /** Thumbnail size multiplier: the stand-in loads only the full image. */
-    public RequestBuilder<T> x(float sizeMultiplier) {
+    public RequestBuilder<T> thumbnail(float sizeMultiplier) {
         return this;
     }
 
     /** Transition: the stand-in sets the image without animation. */
-    public RequestBuilder<T> y(DrawableTransitionOptions transition) {
+    public RequestBuilder<T> transition(DrawableTransitionOptions transition) {
         return this;
     }
 
-    public ImageView v(ImageView view) {
+    public ImageView into(ImageView view) {
         boolean cached = options.strategy != null;
         String key = Glide.cacheKey(model);
         Bitmap bitmap;

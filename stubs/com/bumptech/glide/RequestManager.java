@@ -1,7 +1,8 @@
-// Stand-in for Glide's RequestManager: m(String) starts a load of that URI.
+// Stand-in for Glide's RequestManager: load(String) starts a load of that URI.
 package com.bumptech.glide;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 public class RequestManager {
 
@@ -11,7 +12,7 @@ public class RequestManager {
         this.context = context;
     }
 
-    public f_2 m(String model) {
-        return new f_2(context, model);
+    public RequestBuilder<Drawable> load(String model) {
+        return new RequestBuilder<>(context, model);
     }
 }

@@ -426,23 +426,23 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
                     Objects.requireNonNull(activity,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
-                    com.bumptech.glide.RequestBuilder<Drawable> image = com.bumptech.glide.Glide.b(activity).g.b(activity)
-                            .m(imageUri)
-                            .a(((RequestOptions) new RequestOptions()
+                    com.bumptech.glide.RequestBuilder<Drawable> image = com.bumptech.glide.Glide.get(activity).requestManagerRetriever.get(activity)
+                            .load(imageUri)
+                            .apply(((RequestOptions) new RequestOptions()
                                     .placeholder(R.drawable.icn_music_placeholder)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                                     .skipMemoryCache(true)
                             );
 
-                    image.x(0.5f);
+                    image.thumbnail(0.5f);
 
                     // Set the transition options on the request
                     DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
                     transitionOptions.crossFade();
-                    image.y(transitionOptions);
+                    image.transition(transitionOptions);
 
                     // Load the image into the ImageView
-                    image.v(ringtoneListFragment.albumArtView);
+                    image.into(ringtoneListFragment.albumArtView);
                 } else if (clickedRingtoneSong.notification == 1) {
                     ringtoneListFragment.albumArtView.setImageResource(R.drawable.icn_notification);
                     ringtoneListFragment.phoneRingtoneIcon.setImageResource(R.drawable.icn_phone_notification);

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -71,7 +72,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.mainApp;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -593,16 +594,16 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
                     albumArt.setImageResource(R.drawable.icn_alarm);
                 } else if(song.music == 1){
                     String aid = "" + mainApp.getAlbumArtUri(song.album);
-                    f_2 requestBuilder = com.bumptech.glide.a_2.b(MainActivity.this).g.d(MainActivity.this).m(aid)
-                            .a(((RequestOptions) new RequestOptions()
+                    RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.get(MainActivity.this).requestManagerRetriever.get(MainActivity.this).load(aid)
+                            .apply(((RequestOptions) new RequestOptions()
                             .placeholder(R.drawable.icn_music_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .skipMemoryCache(true));
-                    requestBuilder.x(0.5f);
+                    requestBuilder.thumbnail(0.5f);
                     DrawableTransitionOptions transition = new DrawableTransitionOptions();
                     transition.crossFade();
-                    requestBuilder.y(transition);
-                    requestBuilder.v(albumArt);
+                    requestBuilder.transition(transition);
+                    requestBuilder.into(albumArt);
                 } else if (song.notification == 1) {
                     albumArt.setImageResource(R.drawable.icn_notification);
                 } else if (song.ringtone == 1){
