@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator: a FrameLayout showing one navigator (j4.a_2) and passing the pager's selected
+// Stand-in for MagicIndicator: a FrameLayout showing one navigator (CommonNavigator) and passing the pager's selected
 // page on to it.
 package net.lucode.hackware.magicindicator;
 
@@ -6,17 +6,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import j4.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class MagicIndicator extends FrameLayout {
 
-    public a_2 navigator;
+    public CommonNavigator navigator;
 
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setNavigator(a_2 navigator) {
+    public void setNavigator(CommonNavigator navigator) {
         this.navigator = navigator;
         removeAllViews();
         addView(navigator, new LayoutParams(-1, -1));

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.draritro.ringtonemaker.activities.MainActivity;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,7 @@ public class StartApp {
             System.out.println("  " + song.title);
         }
         System.out.println("Tabs:");
-        ViewGroup titles = ((j4.a_2) activity.magicIndicator.getChildAt(0)).getTitleContainer();
+        ViewGroup titles = ((CommonNavigator) activity.magicIndicator.getChildAt(0)).getTitleContainer();
         for (int i = 0; i < titles.getChildCount(); i++) {
             System.out.println("  " + ((TextView) titles.getChildAt(i)).getText());
         }

@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.draritro.ringtonemaker.activities.EditRingtoneActivity;
 import com.draritro.ringtonemaker.activities.MainActivity;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -85,7 +87,7 @@ public class TabsTest {
     }
 
     private RingtoneListFragment tab(int i) {
-        ((j4.a_2) activity.magicIndicator.getChildAt(0)).getTitleContainer().getChildAt(i).performClick();
+        ((CommonNavigator) activity.magicIndicator.getChildAt(0)).getTitleContainer().getChildAt(i).performClick();
         TestHost.idle();
         return (RingtoneListFragment) activity.tabsAdapter.getItem(i);
     }

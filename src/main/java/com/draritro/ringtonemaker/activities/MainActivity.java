@@ -104,6 +104,9 @@ import adapter.RingtoneAdapter;
 import model.TabInfo;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import p2.i_2;
 
@@ -514,7 +517,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
             magicIndicator = (MagicIndicator) MainActivity.this.findViewById(R.id.magic_indicator);
             magicIndicator.setBackgroundColor(MainActivity.this.getResources().getColor(R.color.colorPrimary));
-                j4.a_2 commonNavigator = new j4.a_2(MainActivity.this);
+                CommonNavigator commonNavigator = new CommonNavigator(MainActivity.this);
             commonNavigator.setAdjustMode(true);
 
                 commonNavigator.setAdapter(new MainActivityBinding(MainActivity.this));
@@ -523,11 +526,11 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
 
                 LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
             titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            titleContainer.setDividerPadding(o3.e_2.v(MainActivity.this, 1.0));
+            titleContainer.setDividerPadding(UIUtil.dip2px(MainActivity.this, 1.0));
             titleContainer.setDividerDrawable(MainActivity.this.getResources().getDrawable(R.drawable.simple_splitter));
 
             // Keep the indicator in step with the pager's page changes, through one listener only.
-            h4.c pageChangeListener = new h4.c(magicIndicator);
+            ViewPagerHelper.PageChangeListener pageChangeListener = new ViewPagerHelper.PageChangeListener(magicIndicator);
             if (viewPager.S == null) {
                 viewPager.S = new ArrayList<>();
             }

@@ -1,8 +1,8 @@
-// Stand-in for MagicIndicator's CommonNavigator (R8-renamed build, j4.a_2): a tab strip with one title view
+// Stand-in for MagicIndicator's CommonNavigator: a tab strip with one title view
 // per item of its TabAdapter in getTitleContainer(), built when the MagicIndicator takes it. In adjust mode the
 // titles share the width; otherwise they keep their own width and the strip scrolls. The selected page's title
 // is selected (page 0 at first).
-package j4;
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 
 import tabs.TabAdapter;
 
-public class a_2 extends FrameLayout {
+public class CommonNavigator extends FrameLayout {
 
     public boolean adjustMode;
     public TabAdapter adapter;
     public LinearLayout titleContainer;
 
-    public a_2(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
     }
 
