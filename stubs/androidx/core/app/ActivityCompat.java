@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Core ActivityCompat: requestPermissions goes to the activity; the answer
-// comes back to its onRequestPermissionsResult. y.a_2 is its renamed name.
+// comes back to its onRequestPermissionsResult.
 package androidx.core.app;
 
 import android.app.Activity;

@@ -8,10 +8,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
  * Exposes a wrapped menu through the platform Menu interface. Every call goes to the wrapped menu;
  * the items it hands out pass through getMenuItemWrapper, and its sub-menus come back as
- * SubMenuWrapper (the sub-menus of a support menu are d0.c).
+ * SubMenuWrapper (the sub-menus of a support menu are SupportSubMenus).
  */
 public class MenuWrapper implements Menu {
     public final Context context;
@@ -31,7 +33,7 @@ public class MenuWrapper implements Menu {
     }
 
     public SubMenu getSubMenuWrapper(SubMenu subMenu) {
-        return new SubMenuWrapper(context, (d0.c) subMenu);
+        return new SubMenuWrapper(context, (SupportSubMenu) subMenu);
     }
 
     @Override

@@ -6,18 +6,20 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
- * Exposes a d0.c sub menu through the platform SubMenu interface. Header and icon setters forward
+ * Exposes a SupportSubMenu through the platform SubMenu interface. Header and icon setters forward
  * to it and return this, so calls can be chained.
  */
 public class SubMenuWrapper extends MenuWrapper implements SubMenu {
     /**
-     * Kept with its d0.c type next to the copy given to the superclass, so sub-menu calls need no
-     * cast.
+     * Kept with its SupportSubMenu type next to the copy given to the superclass, so sub-menu calls
+     * need no cast.
      */
-    public final d0.c wrapped;
+    public final SupportSubMenu wrapped;
 
-    public SubMenuWrapper(Context context, d0.c supportSubMenu) {
+    public SubMenuWrapper(Context context, SupportSubMenu supportSubMenu) {
         super(context, supportSubMenu);
         wrapped = supportSubMenu;
     }

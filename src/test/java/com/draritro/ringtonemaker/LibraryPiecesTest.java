@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.internal.view.SupportSubMenu;
 
 import com.draritro.ringtonemaker.activities.MainActivity;
 import com.draritro.ringtonemaker.activities.MessageActivity;
@@ -115,7 +116,7 @@ public class LibraryPiecesTest {
         return digest.digest();
     }
 
-    /** Part 3: a wrapped d0.c sub-menu gets header and icon calls, returns the wrapper, and hands out its item. */
+    /** Part 3: a wrapped SupportSubMenu gets header and icon calls, returns the wrapper, and hands out its item. */
     @Test
     public void subMenuWrapperForwards() {
         Menu menu = new PopupMenu(TestHost.app(), new View(TestHost.app())).getMenu();
@@ -128,13 +129,13 @@ public class LibraryPiecesTest {
         assertTrue(sub.getItem().getIcon() != null);
     }
 
-    /** A proxy passing calls to target and recording their names; sub-menus come back as d0.c. */
+    /** A proxy passing calls to target and recording their names; sub-menus come back as SupportSubMenu. */
     @SuppressWarnings("unchecked")
     private static <T> T forward(Class<T> type, Object target, List<String> calls) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             calls.add(method.getName());
             Object result = method.invoke(target, args);
-            return result instanceof SubMenu ? forward(d0.c.class, result, calls) : result;
+            return result instanceof SubMenu ? forward(SupportSubMenu.class, result, calls) : result;
         });
     }
 }

@@ -42,6 +42,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.m;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -344,7 +345,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             loadSongsTask.execute(new Void[0]);
         }
         else {
-            y.a_2.d(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_CONTACTS",
                     "android.permission.WRITE_CONTACTS"
@@ -441,7 +442,7 @@ public class MainActivity extends d.j_2 implements View.OnClickListener,
             loadSongsTask.execute(new Void[0]);
         }
         else {
-            y.a_2.d(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.RECORD_AUDIO",
                     "android.permission.READ_CONTACTS",
