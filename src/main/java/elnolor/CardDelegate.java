@@ -65,7 +65,7 @@ public class CardDelegate implements CardBackend {
         final ShadowRoundRectDrawable cardBackground = getCardBackground(cardView);
         // The overlap flag is re-read from the host each time, then the drawable is redrawn and
         // the padding recomputed.
-        cardBackground.preventCornerOverlap = ((CardView$a) cardView).a();
+        cardBackground.preventCornerOverlap = ((CardView$a) cardView).getPreventCornerOverlap();
         cardBackground.invalidateSelf();
         updatePadding(cardView);
     }
@@ -116,17 +116,17 @@ public class CardDelegate implements CardBackend {
     public void initialize(CardHost cardView, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation) {
         final ShadowRoundRectDrawable background = new ShadowRoundRectDrawable(context.getResources(), backgroundColor, radius, elevation, maxElevation);
         CardView$a aCardView = (CardView$a) cardView;
-        background.preventCornerOverlap = aCardView.a();
+        background.preventCornerOverlap = aCardView.getPreventCornerOverlap();
         background.invalidateSelf();
         // The drawable must be stored on the host before updatePadding, which reads it through
         // getCardBackground.
-        aCardView.a = background;
+        aCardView.cardBackground = background;
         aCardView.this$0.setBackgroundDrawable(background);
         updatePadding(cardView);
     }
 
     public final ShadowRoundRectDrawable getCardBackground(CardHost cardView) {
-        return (ShadowRoundRectDrawable) ((CardView$a) cardView).a;
+        return (ShadowRoundRectDrawable) ((CardView$a) cardView).cardBackground;
     }
 
     public void updatePadding(CardHost cardView) {
@@ -149,7 +149,7 @@ public class CardDelegate implements CardBackend {
         int top = shadowPadding.top;
         int right = shadowPadding.right;
         int bottom = shadowPadding.bottom;
-        ((CardView$a) cardView).b(left, top, right, bottom);
+        ((CardView$a) cardView).setShadowPadding(left, top, right, bottom);
     }
 
 }

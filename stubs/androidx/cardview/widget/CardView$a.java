@@ -1,6 +1,7 @@
-// Stand-in for AndroidX CardView's inner delegate host (R8-renamed build, class CardView$a): the CardHost that
-// elnolor's CardDelegate talks to. a is the card's background drawable, a() the corner-overlap flag, and
-// b(..) receives the shadow padding, to which the layout's own padding is added.
+// Stand-in for AndroidX CardView's inner CardViewDelegate (kept as CardView$a, the name the app imports): the
+// CardHost that elnolor's CardDelegate talks to. cardBackground is the card's background drawable,
+// getPreventCornerOverlap() the corner-overlap flag, and setShadowPadding(..) receives the shadow padding, to
+// which the layout's own padding is added.
 package androidx.cardview.widget;
 
 import android.graphics.drawable.Drawable;
@@ -9,18 +10,18 @@ import elnolor.CardHost;
 
 public class CardView$a implements CardHost {
 
-    public Drawable a;
+    public Drawable cardBackground;
     public final CardView this$0;
 
     public CardView$a(CardView card) {
         this.this$0 = card;
     }
 
-    public boolean a() {
+    public boolean getPreventCornerOverlap() {
         return this$0.preventCornerOverlap;
     }
 
-    public void b(int left, int top, int right, int bottom) {
+    public void setShadowPadding(int left, int top, int right, int bottom) {
         android.graphics.Rect content = this$0.contentPadding;
         this$0.setPadding(left + content.left, top + content.top, right + content.right, bottom + content.bottom);
     }
