@@ -1,6 +1,6 @@
-// Stand-in for Glide's RequestBuilder (R8-renamed build: com.bumptech.glide.f_2): one load of a URI.
-// v(ImageView) reads the image (ContentResolver) and decodes it (BitmapFactory) into the view, through the cache
-// when a disk cache strategy is set; when nothing decodes, the placeholder shows.
+// Stand-in for Glide's RequestBuilder: one load of a URI. into(ImageView) reads the image (ContentResolver)
+// and decodes it (BitmapFactory) into the view, through the cache when a disk cache strategy is set; when
+// nothing decodes, the placeholder shows.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -11,35 +11,36 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
-import j2.e_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class RequestBuilder<T> {
 
     final Context context;
     final String model;
-    e_2 options = new e_2();
+    RequestOptions options = new RequestOptions();
 
     RequestBuilder(Context context, String model) {
         this.context = context;
         this.model = model;
     }
 
-    public RequestBuilder<T> a(e_2 options) {
+    public RequestBuilder<T> apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
     /** Thumbnail size multiplier: the stand-in loads only the full image. */
-    public RequestBuilder<T> x(float sizeMultiplier) {
+    public RequestBuilder<T> thumbnail(float sizeMultiplier) {
         return this;
     }
 
     /** Transition: the stand-in sets the image without animation. */
-    public RequestBuilder<T> y(c2.c transition) {
+    public RequestBuilder<T> transition(DrawableTransitionOptions transition) {
         return this;
     }
 
-    public ImageView v(ImageView view) {
+    public ImageView into(ImageView view) {
         boolean cached = options.strategy != null;
         String key = Glide.cacheKey(model);
         Bitmap bitmap;

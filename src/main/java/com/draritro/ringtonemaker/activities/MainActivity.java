@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -44,6 +45,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.m;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,7 +76,10 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.draritro.ringtonemaker.R;
 import com.draritro.ringtonemaker.mainApp;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -103,6 +108,9 @@ import adapter.RingtoneAdapter;
 import model.TabInfo;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import p2.i_2;
 
@@ -340,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             loadSongsTask.execute(new Void[0]);
         }
         else {
-            y.a_2.d(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_CONTACTS",
                     "android.permission.WRITE_CONTACTS"
@@ -437,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             loadSongsTask.execute(new Void[0]);
         }
         else {
-            y.a_2.d(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.RECORD_AUDIO",
                     "android.permission.READ_CONTACTS",
@@ -513,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             magicIndicator = (MagicIndicator) MainActivity.this.findViewById(R.id.magic_indicator);
             magicIndicator.setBackgroundColor(MainActivity.this.getResources().getColor(R.color.colorPrimary));
-                j4.a_2 commonNavigator = new j4.a_2(MainActivity.this);
+                CommonNavigator commonNavigator = new CommonNavigator(MainActivity.this);
             commonNavigator.setAdjustMode(true);
 
                 commonNavigator.setAdapter(new MainActivityBinding(MainActivity.this));
@@ -522,11 +530,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
             titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            titleContainer.setDividerPadding(o3.e_2.v(MainActivity.this, 1.0));
+            titleContainer.setDividerPadding(UIUtil.dip2px(MainActivity.this, 1.0));
             titleContainer.setDividerDrawable(MainActivity.this.getResources().getDrawable(R.drawable.simple_splitter));
 
             // Keep the indicator in step with the pager's page changes, through one listener only.
-            h4.c pageChangeListener = new h4.c(magicIndicator);
+            ViewPagerHelper.PageChangeListener pageChangeListener = new ViewPagerHelper.PageChangeListener(magicIndicator);
             if (viewPager.mOnPageChangeListeners == null) {
                 viewPager.mOnPageChangeListeners = new ArrayList<>();
             }
@@ -593,16 +601,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     albumArt.setImageResource(R.drawable.icn_alarm);
                 } else if(song.music == 1){
                     String aid = "" + mainApp.getAlbumArtUri(song.album);
-                    f_2 requestBuilder = com.bumptech.glide.a_2.b(MainActivity.this).g.d(MainActivity.this).m(aid)
-                            .a(((j2.e_2) new j2.e_2()
-                            .h(R.drawable.icn_music_placeholder)
-                            .d(t1.k_2.a))
-                            .n(true));
-                    requestBuilder.x(0.5f);
-                    c2.c transition = new c2.c();
-                    transition.b();
-                    requestBuilder.y(transition);
-                    requestBuilder.v(albumArt);
+                    RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.get(MainActivity.this).requestManagerRetriever.get(MainActivity.this).load(aid)
+                            .apply(((RequestOptions) new RequestOptions()
+                            .placeholder(R.drawable.icn_music_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .skipMemoryCache(true));
+                    requestBuilder.thumbnail(0.5f);
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade();
+                    requestBuilder.transition(transition);
+                    requestBuilder.into(albumArt);
                 } else if (song.notification == 1) {
                     albumArt.setImageResource(R.drawable.icn_notification);
                 } else if (song.ringtone == 1){
