@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import androidx.cardview.widget.CardView;
 import androidx.cardview.widget.CardView$a;
 
 /**
@@ -137,19 +136,14 @@ public class CardDelegate implements CardBackend {
         int minWidth = (int) Math.ceil(getMinWidth(cardView));
         int minHeight = (int) Math.ceil(getMinHeight(cardView));
         final CardView$a aCardView = (CardView$a) cardView;
-        if (minWidth > aCardView.this$0.d) {
-            CardView.d(aCardView.this$0, minWidth);
+        if (minWidth > aCardView.this$0.mUserSetMinWidth) {
+            aCardView.this$0.setMinimumWidth(minWidth);
         }
-        final CardView$a aCardView2 = (CardView$a) cardView;
-        if (minHeight > aCardView2.this$0.e_4) {
-            CardView.e(aCardView2.this$0, minHeight);
+        if (minHeight > aCardView.this$0.mUserSetMinHeight) {
+            aCardView.this$0.setMinimumHeight(minHeight);
         }
         // The drawable's shadow padding becomes the host's content padding.
-        int left = shadowPadding.left;
-        int top = shadowPadding.top;
-        int right = shadowPadding.right;
-        int bottom = shadowPadding.bottom;
-        ((CardView$a) cardView).setShadowPadding(left, top, right, bottom);
+        aCardView.setShadowPadding(shadowPadding.left, shadowPadding.top, shadowPadding.right, shadowPadding.bottom);
     }
 
 }

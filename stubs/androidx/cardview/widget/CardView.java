@@ -1,6 +1,6 @@
-// Stand-in for AndroidX CardView (R8-renamed build): a FrameLayout whose rounded, shadowed background is made
+// Stand-in for AndroidX CardView: a FrameLayout whose rounded, shadowed background is made
 // by elnolor.RoundRectDelegate (initStatic once, then initialize with a CardView$a host). The delegate sets the
-// card's padding (shadow plus the layout's own padding) and its minimum sizes (fields d and e_4).
+// card's padding (shadow plus the layout's own padding) and its minimum sizes, kept as the card's own.
 package androidx.cardview.widget;
 
 import android.content.Context;
@@ -21,8 +21,8 @@ public class CardView extends FrameLayout {
         IMPL.initStatic();
     }
 
-    public int d;
-    public int e_4;
+    public int mUserSetMinWidth;
+    public int mUserSetMinHeight;
     public boolean preventCornerOverlap = true;
     public final Rect contentPadding = new Rect();
     public final CardView$a host = new CardView$a(this);
@@ -39,13 +39,15 @@ public class CardView extends FrameLayout {
         IMPL.initialize(host, context, ColorStateList.valueOf(dark ? 0xFF424242 : 0xFFFFFFFF), 2 * dp, 2 * dp, 2 * dp);
     }
 
-    public static void d(CardView card, int minWidth) {
-        card.d = minWidth;
-        card.setMinimumWidth(minWidth);
+    @Override
+    public void setMinimumWidth(int minWidth) {
+        mUserSetMinWidth = minWidth;
+        super.setMinimumWidth(minWidth);
     }
 
-    public static void e(CardView card, int minHeight) {
-        card.e_4 = minHeight;
-        card.setMinimumHeight(minHeight);
+    @Override
+    public void setMinimumHeight(int minHeight) {
+        mUserSetMinHeight = minHeight;
+        super.setMinimumHeight(minHeight);
     }
 }
