@@ -428,9 +428,9 @@ public class RingtoneListFragment extends Fragment implements View.OnClickListen
 
                     com.bumptech.glide.RequestBuilder<Drawable> image = com.bumptech.glide.Glide.get(activity).requestManagerRetriever.get(activity)
                             .load(imageUri)
-                            .apply(((RequestOptions) new RequestOptions()
+                            .apply(new RequestOptions()
                                     .placeholder(R.drawable.icn_music_placeholder)
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .skipMemoryCache(true)
                             );
 

@@ -60,7 +60,7 @@ public class RingtoneMenuHandler extends Handler {
                 activity.selectedUri = uri;
                 if (PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_CONTACTS)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                    activity.startActivityForResult(intent, 3452);
+                    activity.startActivityForResult(intent, EditRingtoneActivity.REQUEST_PICK_CONTACT);
                 } else {
                     (new AlertDialog.Builder(activity))
                             .setTitle("Permission require")

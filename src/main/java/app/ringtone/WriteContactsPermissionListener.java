@@ -18,6 +18,6 @@ public class WriteContactsPermissionListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         PermissionRequester.request(activity, new String[]{
                 Manifest.permission.WRITE_CONTACTS
-        }, 2);
+        }, EditRingtoneActivity.REQUEST_WRITE_CONTACTS);
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.draritro.ringtonemaker.R;
 
 import java.io.File;
@@ -66,7 +68,7 @@ public class DeleteClickListener implements View.OnClickListener {
                         // The list is changed only after the content delete returns. Any exception
                         // skips this and shows the "restricted" toast instead.
                         activity.songs.remove(position);
-                        MainActivity.sheetBehavior.setState(4);
+                        MainActivity.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         // A new adapter is built from the shortened list instead of notifying the
                         // old one.
                         activity.songsAdapter = new RingtoneAdapter(activity.songs, activity.songs.size(), activity.new SongClickListener(), activity);

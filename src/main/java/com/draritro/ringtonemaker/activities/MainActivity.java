@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Paint;
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
         this.sheetBehavior = (BottomSheetBehavior) behavior;
-        sheetBehavior.setState(5);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         this.albumArt = (ImageView) findViewById(R.id.imgAlbumArt);
         songTitle = (TextView) findViewById(R.id.txtSongTitle);
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mainApp.mainActivity = MainActivity.this;
         if (PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             LoadSongsTask loadSongsTask = new  LoadSongsTask("");
-            loadSongsTask.execute(new Void[0]);
+            loadSongsTask.execute();
         }
         else {
             ActivityCompat.requestPermissions(this, new String[]{
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             LoadSongsTask loadSongsTask = new  LoadSongsTask(searchQuery);
-            loadSongsTask.execute(new Void[0]);
+            loadSongsTask.execute();
         }
         else {
             ActivityCompat.requestPermissions(this, new String[]{
@@ -602,9 +603,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if(song.music == 1){
                     String aid = "" + mainApp.getAlbumArtUri(song.album);
                     RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.get(MainActivity.this).requestManagerRetriever.get(MainActivity.this).load(aid)
-                            .apply(((RequestOptions) new RequestOptions()
+                            .apply(new RequestOptions()
                             .placeholder(R.drawable.icn_music_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(true));
                     requestBuilder.thumbnail(0.5f);
                     DrawableTransitionOptions transition = new DrawableTransitionOptions();
@@ -851,8 +852,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                new LoadSongsTask("").execute(new Void[0]);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                new LoadSongsTask("").execute();
             } else {
                 Toast.makeText(this, "Storage Permission Denied", Toast.LENGTH_SHORT).show();
             }
