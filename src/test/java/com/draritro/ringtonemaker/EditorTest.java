@@ -113,7 +113,7 @@ public class EditorTest {
         }
     }
 
-    /** Issue 6 acceptance, jobs 1, 2, 4 and 5 (make default): open, move the end to 1 s, save as ringtone "Tone". */
+    /** Open, move the end to 1 s, save as ringtone "Tone". */
     @Test
     public void trimToOneSecondAndMakeDefaultRingtone() throws Exception {
         EditRingtoneActivity editor = open(wav("tone.wav", 3));
@@ -154,7 +154,7 @@ public class EditorTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 3: play plays the selection through an AudioTrack, toggles to Stop and stops at the end marker. */
+    /** Play plays the selection through an AudioTrack, toggles to Stop and stops at the end marker. */
     @Test
     public void playSelection() throws Exception {
         EditRingtoneActivity editor = open(wav("play.wav", 2));
@@ -178,7 +178,7 @@ public class EditorTest {
         done(playing);
     }
 
-    /** Job 5: choose-contact asks for WRITE_CONTACTS, picks a contact and gives it the saved ringtone. */
+    /** Choose-contact asks for WRITE_CONTACTS, picks a contact and gives it the saved ringtone. */
     @Test
     public void giveSavedRingtoneToContact() throws Exception {
         ContentValues values = new ContentValues();
@@ -201,7 +201,7 @@ public class EditorTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Job 4/5 rules: music says "Saved.", a second "Tone" gets a free name, do-nothing finishes, 512 bytes or less is refused. */
+    /** Saving: music says "Saved.", a second "Tone" gets a free name, do-nothing finishes, 512 bytes or less is refused. */
     @Test
     public void saveRules() throws Exception {
         EditRingtoneActivity editor = open(wav("rules.wav", 1));
@@ -229,7 +229,7 @@ public class EditorTest {
         }
     }
 
-    /** Job 1 errors: no extension, an unknown type and an unreadable WAV end in their own messages and close the editor. */
+    /** Opening errors: no extension, an unknown type and an unreadable WAV end in their own messages and close the editor. */
     @Test
     public void unreadableFilesEndInTheirMessages() throws Exception {
         String[][] cases = {{"noext", "Sorry, Can not edit a file if it doesnt have an extension like .mp3 or .wav"},
@@ -274,7 +274,7 @@ public class EditorTest {
         });
     }
 
-    /** Issue 7 acceptance: record from the drawer, stop after 1 s, see its length, save it as notification. */
+    /** Record from the drawer, stop after 1 s, see its length, save it as notification. */
     @Test
     public void recordStopAndSaveAsNotification() throws Exception {
         EditRingtoneActivity editor = recorder();
@@ -309,7 +309,7 @@ public class EditorTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** Issue 7 rules: Cancel closes the recording editor; a microphone failure shows "Error recording audio". */
+    /** Cancel closes the recording editor; a microphone failure shows "Error recording audio". */
     @Test
     public void recordCancelAndFailure() throws Exception {
         TestHost.grant(RECORD_AUDIO);

@@ -72,7 +72,7 @@ public class LibraryPiecesTest {
         assertNotEquals(inside, bitmap.getPixel(2, 3));
     }
 
-    /** Part 1: the main screen's card and the message popup show their rounded, shadowed background. */
+    /** The main screen's card and the message popup show their rounded, shadowed background. */
     @Test
     public void cardsShowRoundedBackground() {
         assertRoundCard(start().darkThemeCard);
@@ -80,7 +80,7 @@ public class LibraryPiecesTest {
         assertRoundCard(Robolectric.buildActivity(MessageActivity.class, intent).setup().get().findViewById(R.id.viewTop));
     }
 
-    /** Part 1, CardDelegate's rules: whole-pixel radius, negative radius throws, minimum size and padding. */
+    /** CardDelegate's rules: whole-pixel radius, negative radius throws, minimum size and padding. */
     @Test
     public void cardDelegateRules() {
         CardView card = start().darkThemeCard;
@@ -96,7 +96,7 @@ public class LibraryPiecesTest {
         assertEquals(15, card.getPaddingTop());
     }
 
-    /** Part 2: the image cache's keys: one URI gives one key and digest, another URI another; no signature adds nothing. */
+    /** The image cache's keys: one URI gives one key and digest, another URI another; no signature adds nothing. */
     @Test
     public void cacheKeysFollowTheUri() throws Exception {
         String art = "content://media/external/audio/albumart/1", other = "content://media/external/audio/albumart/2";
@@ -116,7 +116,7 @@ public class LibraryPiecesTest {
         return digest.digest();
     }
 
-    /** Part 3: a wrapped SupportSubMenu gets header and icon calls, returns the wrapper, and hands out its item. */
+    /** A wrapped SupportSubMenu gets header and icon calls, returns the wrapper, and hands out its item. */
     @Test
     public void subMenuWrapperForwards() {
         Menu menu = new PopupMenu(TestHost.app(), new View(TestHost.app())).getMenu();

@@ -155,7 +155,7 @@ public class MainScreenTest {
         return mainApp.prefs.edit();
     }
 
-    /** The start (issue 2): the storage permission request. */
+    /** The start: the storage permission request. */
     @Test
     public void asksForStoragePermission() throws Exception {
         shadowOf(TestHost.app()).denyPermissions(PERMS);
@@ -173,7 +173,7 @@ public class MainScreenTest {
         assertEquals(asList("Tune"), titles(a.songs));
     }
 
-    /** Job 1: the music list. */
+    /** The music list. */
     @Test
     public void musicList() throws Exception {
         open();
@@ -195,7 +195,7 @@ public class MainScreenTest {
         assertEquals("B", "" + TestHost.rows(a.recyclerView).get(1).<TextView>findViewById(R.id.txtRowTitle).getText());
     }
 
-    /** Job 2: search. */
+    /** Search. */
     @Test
     public void search() throws Exception {
         add("Alpha", 6, 0, "is_music");
@@ -224,7 +224,7 @@ public class MainScreenTest {
         assertEquals(asList("Alpha"), titles(a.songs));
     }
 
-    /** Job 3: tapping a song's image opens the sheet (types other than music are put in the list its rows index). */
+    /** Tapping a song's image opens the sheet (types other than music are put in the list its rows index). */
     @Test
     public void tapShowsSheet() throws Exception {
         add("Alarm", 6, 0, "is_music", "is_alarm");
@@ -254,7 +254,7 @@ public class MainScreenTest {
         assertEquals(VISIBLE, a.setContactRingtoneView.getVisibility());
     }
 
-    /** Job 4: play and pause. */
+    /** Play and pause. */
     @Test
     public void playAndPause() throws Exception {
         add("Tune", 6, 0, "is_music");
@@ -280,7 +280,7 @@ public class MainScreenTest {
         assertEquals(4, MainActivity.sheetBehavior.state);
     }
 
-    /** Job 5: set as default ringtone from the sheet. */
+    /** Set as default ringtone from the sheet. */
     @Test
     public void setDefaultRingtone() throws Exception {
         Uri ring = add("Ring", 6, 0, "is_ringtone");
@@ -304,7 +304,7 @@ public class MainScreenTest {
         assertEquals(ads + 1, a.adCount);
     }
 
-    /** Job 6: edit. */
+    /** Edit. */
     @Test
     public void edit() throws Exception {
         add("Tune", 6, 0, "is_music");
@@ -315,7 +315,7 @@ public class MainScreenTest {
         editorOpened(file("Tune/Tune.wav").getPath());
     }
 
-    /** Job 7: delete. */
+    /** Delete. */
     @Test
     public void delete() throws Exception {
         Uri tune = add("Tune", 6, 0, "is_music");
@@ -339,7 +339,7 @@ public class MainScreenTest {
         assertEquals(asList("Zed"), titles(a.songs));
     }
 
-    /** Job 8: dark theme card and switch. */
+    /** Dark theme card and switch. */
     @Test
     public void darkTheme() {
         open();
@@ -364,7 +364,7 @@ public class MainScreenTest {
         later(1000);
     }
 
-    /** Job 9: rating prompt on the fifth open, once; a rating above 3 asks for a store rating. */
+    /** Rating prompt on the fifth open, once; a rating above 3 asks for a store rating. */
     @Test
     public void ratingPrompt() {
         prefs().putInt("openCount", 4).commit();
@@ -391,7 +391,7 @@ public class MainScreenTest {
         assertTrue(started().getDataString().startsWith("https://play.google.com/store/apps/details"));
     }
 
-    /** Job 10: pending message. */
+    /** Pending message. */
     @Test
     public void pendingMessage() {
         prefs().putLong("key_message_expiry", System.currentTimeMillis() + 3600000)
@@ -410,7 +410,7 @@ public class MainScreenTest {
         assertEquals(GONE, a.findViewById(R.id.viewMessage).getVisibility());
     }
 
-    /** Job 11: back. */
+    /** Back. */
     @Test
     public void back() throws Exception {
         add("Tune", 6, 0, "is_music");
@@ -430,7 +430,7 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 12: drawer. */
+    /** Drawer. */
     @Test
     public void drawer() throws Exception {
         open();

@@ -26,7 +26,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 9.1: Settings from the drawer, its theme, home arrow and preference rows. */
+    /** Settings from the drawer, its theme, home arrow and preference rows. */
     @Test
     public void settings() {
         TestHost.start();
@@ -63,7 +63,7 @@ public class SettingsTest {
         assertNotEquals(R.style.AppThemeSettingsDark, (int) shadowOf(s).callGetThemeResId());
     }
 
-    /** Job 9.2: the message popup reveals its text, closes with the OK card or a touch outside. */
+    /** The message popup reveals its text, closes with the OK card or a touch outside. */
     @Test
     public void messagePopup() {
         Intent intent = new Intent(TestHost.app(), MessageActivity.class).putExtra("arg_message", "Licence text");

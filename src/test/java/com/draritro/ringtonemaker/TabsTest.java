@@ -129,7 +129,7 @@ public class TabsTest {
         assertEquals(shown ? VISIBLE : GONE, view.getVisibility());
     }
 
-    /** Job 1: tabs list their type, filtered by the search; no rows: empty view; titles switch pages. */
+    /** Tabs list their type, filtered by the search; no rows: empty view; titles switch pages. */
     @Test
     public void tabsListTheirTypeFilteredBySearch() throws Exception {
         start();
@@ -151,7 +151,7 @@ public class TabsTest {
         assertFalse(none.swipeRefreshLayout.isRefreshing());
     }
 
-    /** Job 2: a tapped row fills the sheet: title, album, type icons, label, play button; music art loads. */
+    /** A tapped row fills the sheet: title, album, type icons, label, play button; music art loads. */
     @Test
     public void tapShowsSheet() throws Exception {
         start();
@@ -175,7 +175,7 @@ public class TabsTest {
         visible(f.setRingtoneView, false);
     }
 
-    /** Job 3: play and pause with the icon; leaving the screen resets a playing player. */
+    /** Play and pause with the icon; leaving the screen resets a playing player. */
     @Test
     public void playPauseAndLeave() throws Exception {
         start();
@@ -194,7 +194,7 @@ public class TabsTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(f.mediaPlayer).getState());
     }
 
-    /** Job 4: Set makes the first flag's type the default, toast and forced ad; without write-settings, the prompt. */
+    /** Set makes the first flag's type the default, toast and forced ad; without write-settings, the prompt. */
     @Test
     public void setAsDefault() throws Exception {
         start();
@@ -227,7 +227,7 @@ public class TabsTest {
         assertEquals(ads + 3, activity.adCount);
     }
 
-    /** Job 5: Contact asks for WRITE_CONTACTS; with it, the picked contact gets the ringtone. */
+    /** Contact asks for WRITE_CONTACTS; with it, the picked contact gets the ringtone. */
     @Test
     public void contactRingtone() throws Exception {
         start();
@@ -256,7 +256,7 @@ public class TabsTest {
         visible(f.bottomSheetView, false);
     }
 
-    /** Job 6: Edit opens the editor on the file (ACTION_EDIT, request 1). */
+    /** Edit opens the editor on the file (ACTION_EDIT, request 1). */
     @Test
     public void editOpensEditor() throws Exception {
         start();
@@ -270,7 +270,7 @@ public class TabsTest {
         visible(f.bottomSheetView, false);
     }
 
-    /** Job 7: Delete while locked: unlock dialog; unlocked, confirmed: file, row and entry go, or the refusal shows. */
+    /** Delete while locked: unlock dialog; unlocked, confirmed: file, row and entry go, or the refusal shows. */
     @Test
     public void deleteLockedThenConfirmed() throws Exception {
         start();

@@ -55,7 +55,7 @@ public class UnlockTest {
                 Manifest.permission.WRITE_CONTACTS);
     }
 
-    /** Job 8.1: the unlock dialog from the drawer's Remove Ads and its four actions. */
+    /** The unlock dialog from the drawer's Remove Ads and its four actions. */
     @Test
     public void unlockDialog() throws Exception {
         MainActivity a = start().get();
@@ -90,7 +90,7 @@ public class UnlockTest {
         click(openUnlock(a), R.id.txtClose);
     }
 
-    /** Job 8.2: billing at start, with and without the store's service, and a purchase handed to the app. */
+    /** Billing at start, with and without the store's service, and a purchase handed to the app. */
     @Test
     public void billingAtStart() throws Exception {
         MainActivity a = start().get();
@@ -124,7 +124,7 @@ public class UnlockTest {
         assertEquals(0, next.adCount);
     }
 
-    /** Job 8.3: the promo app's claim code unlocks the app. */
+    /** The promo app's claim code unlocks the app. */
     @Test
     public void promoClaim() {
         MainActivity a = start().get();
@@ -151,7 +151,7 @@ public class UnlockTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 8.4: ads only while locked and resumed. */
+    /** Ads only while locked and resumed. */
     @Test
     public void ads() {
         ActivityController<MainActivity> c = start();
