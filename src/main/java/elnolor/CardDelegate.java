@@ -114,13 +114,13 @@ public class CardDelegate implements CardBackend {
     @Override
     public void initialize(CardHost cardView, Context context, ColorStateList backgroundColor, float radius, float elevation, float maxElevation) {
         final ShadowRoundRectDrawable background = new ShadowRoundRectDrawable(context.getResources(), backgroundColor, radius, elevation, maxElevation);
-        CardView$a aCardView = (CardView$a) cardView;
-        background.preventCornerOverlap = aCardView.getPreventCornerOverlap();
+        CardView$a host = (CardView$a) cardView;
+        background.preventCornerOverlap = host.getPreventCornerOverlap();
         background.invalidateSelf();
         // The drawable must be stored on the host before updatePadding, which reads it through
         // getCardBackground.
-        aCardView.cardBackground = background;
-        aCardView.this$0.setBackgroundDrawable(background);
+        host.cardBackground = background;
+        host.card.setBackgroundDrawable(background);
         updatePadding(cardView);
     }
 
@@ -135,15 +135,15 @@ public class CardDelegate implements CardBackend {
         // minimums below are only raised, never lowered.
         int minWidth = (int) Math.ceil(getMinWidth(cardView));
         int minHeight = (int) Math.ceil(getMinHeight(cardView));
-        final CardView$a aCardView = (CardView$a) cardView;
-        if (minWidth > aCardView.this$0.mUserSetMinWidth) {
-            aCardView.this$0.setMinimumWidth(minWidth);
+        final CardView$a host = (CardView$a) cardView;
+        if (minWidth > host.card.mUserSetMinWidth) {
+            host.card.setMinimumWidth(minWidth);
         }
-        if (minHeight > aCardView.this$0.mUserSetMinHeight) {
-            aCardView.this$0.setMinimumHeight(minHeight);
+        if (minHeight > host.card.mUserSetMinHeight) {
+            host.card.setMinimumHeight(minHeight);
         }
         // The drawable's shadow padding becomes the host's content padding.
-        aCardView.setShadowPadding(shadowPadding.left, shadowPadding.top, shadowPadding.right, shadowPadding.bottom);
+        host.setShadowPadding(shadowPadding.left, shadowPadding.top, shadowPadding.right, shadowPadding.bottom);
     }
 
 }

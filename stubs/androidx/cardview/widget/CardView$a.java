@@ -11,18 +11,18 @@ import elnolor.CardHost;
 public class CardView$a implements CardHost {
 
     public Drawable cardBackground;
-    public final CardView this$0;
+    public final CardView card;
 
     public CardView$a(CardView card) {
-        this.this$0 = card;
+        this.card = card;
     }
 
     public boolean getPreventCornerOverlap() {
-        return this$0.preventCornerOverlap;
+        return card.preventCornerOverlap;
     }
 
     public void setShadowPadding(int left, int top, int right, int bottom) {
-        android.graphics.Rect content = this$0.contentPadding;
-        this$0.setPadding(left + content.left, top + content.top, right + content.right, bottom + content.bottom);
+        android.graphics.Rect content = card.contentPadding;
+        card.setPadding(left + content.left, top + content.top, right + content.right, bottom + content.bottom);
     }
 }
