@@ -822,25 +822,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.show();
     }
 
-    public void showAd(Activity activity, final String str, boolean force) {
+    public void showAd(final Activity activity, String placement, boolean force) {
         if (!isResumed || PermissionUtils.isUnlocked()) {
             return;
         }
 
-        if (str.equalsIgnoreCase(adPlacement)) {
+        if (placement.equalsIgnoreCase(adPlacement)) {
             adRequests = adRequests + 1;
             if (!adShown || force) {
-                ProgressDialog show = ProgressDialog.show(activity, "Please Wait", "Loading Advertisement, Please Wait....", true);
-                show.show();
-                final ProgressDialog progressDialog = show;
-                final Activity activity2 = activity;
+                final ProgressDialog progressDialog = ProgressDialog.show(activity, "Please Wait", "Loading Advertisement, Please Wait....", true);
+                progressDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity adapter = MainActivity.this;
-                        adapter.adCount++;
+                        adCount++;
                         adShown = true;
-                        UnityAds.show(activity2, adPlacement, new UnityAdsShowOptions(), adShowListener);
+                        UnityAds.show(activity, adPlacement, new UnityAdsShowOptions(), adShowListener);
                         progressDialog.dismiss();
                     }
                 }, 3000);
@@ -873,17 +870,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             fragments.clear();
             query =q;
 
-            RingtoneListFragment fragment1 = new RingtoneListFragment().newInstance(0, query);
-            fragments.add(fragment1);
-
-            RingtoneListFragment fragment2 = new RingtoneListFragment().newInstance(2, query);
-            fragments.add(fragment2);
-
-            RingtoneListFragment fragment3 = new RingtoneListFragment().newInstance(4, query);
-            fragments.add(fragment3);
-
-            RingtoneListFragment fragment4 = new RingtoneListFragment().newInstance(3, query);
-            fragments.add(fragment4);
+            fragments.add(new RingtoneListFragment().newInstance(0, query));
+            fragments.add(new RingtoneListFragment().newInstance(2, query));
+            fragments.add(new RingtoneListFragment().newInstance(4, query));
+            fragments.add(new RingtoneListFragment().newInstance(3, query));
         }
 
         @Override
